@@ -1,0 +1,5 @@
+package com.norbeno.entity.animation;
+
+/** Track actual horizontal target location. */
+public interface HorizontalHeadTracking {
+}

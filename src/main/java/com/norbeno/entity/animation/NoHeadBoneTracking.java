@@ -1,0 +1,5 @@
+package com.norbeno.entity.animation;
+
+/** Marker: the head has no bone to rotate for tracking. */
+public interface NoHeadBoneTracking {
+}

@@ -1,0 +1,5 @@
+package com.norbeno.entity.base;
+
+public interface SwbbVariant {
+	int getTextureVariant();
+}

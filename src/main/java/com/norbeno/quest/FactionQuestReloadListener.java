@@ -1,0 +1,37 @@
+package com.norbeno.quest;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import java.util.Map;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_3300;
+import net.minecraft.class_3695;
+import net.minecraft.class_4309;
+
+/**
+ * Loads every JSON file under the faction_quests data directory on each reload and hands them to
+ * the quest table.
+ */
+public class FactionQuestReloadListener extends class_4309 {
+    private static final Gson GSON = new Gson();
+    public static final String DIRECTORY = "faction_quests";
+
+    public FactionQuestReloadListener() {
+        super(GSON, DIRECTORY);
+    }
+
+    protected void apply(Map<class_2960, JsonElement> files, class_3300 manager, class_3695 profiler) {
+        FactionQuestDataManager.table().loadFromJson(files, manager);
+    }
+
+    protected void method_18788(Object prepared, class_3300 manager, class_3695 profiler) {
+        // The prepared object is the file map returned by the prepare step below.
+        apply((Map) prepared, manager, profiler);
+    }
+
+    protected Object method_18789(class_3300 manager, class_3695 profiler) {
+        return super.method_20731(manager, profiler);
+    }
+}
