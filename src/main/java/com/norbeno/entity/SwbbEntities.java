@@ -99,7 +99,7 @@ public final class SwbbEntities {
         REBEL_CAPTAIN = registerRebel(registrations, "rebel_captain", RebelTrooperEntity.Rank.CAPTAIN);
         // The projectile and vehicles bypass register() because they also need method_27300(1),
         // and the vehicles need method_19947 as well.
-        BLASTER_BOLT = RegistryHelper.entity(registrations, "blaster_bolt", () -> class_1299.class_1300.method_5903(BlasterBoltEntity::new, class_1311.field_17715)
+        BLASTER_BOLT = RegistryHelper.entity(registrations, "blaster_bolt", () -> class_1299.class_1300.<BlasterBoltEntity>method_5903(BlasterBoltEntity::new, class_1311.field_17715)
                 .method_17687(0.2F, 0.2F)
                 .method_27299(6)
                 .method_27300(1)

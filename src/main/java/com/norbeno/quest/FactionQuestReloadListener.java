@@ -26,12 +26,8 @@ public class FactionQuestReloadListener extends class_4309 {
         FactionQuestDataManager.table().loadFromJson(files, manager);
     }
 
-    protected void method_18788(Object prepared, class_3300 manager, class_3695 profiler) {
-        // The prepared object is the file map returned by the prepare step below.
-        apply((Map) prepared, manager, profiler);
-    }
-
-    protected Object method_18789(class_3300 manager, class_3695 profiler) {
-        return super.method_20731(manager, profiler);
+    @Override
+    protected void method_18788(Map<class_2960, JsonElement> files, class_3300 manager, class_3695 profiler) {
+        apply(files, manager, profiler);
     }
 }

@@ -366,9 +366,9 @@ public final class MandalorianEntity extends SwbbNeutralSentientEntity implement
 	@Override
 	public boolean hasDialogueTrade( class_3222 player ) {
 		
-		// Checks the command tag, not the synced leader flag. The mob must also be alive and free,
-		// with at least one offer; reading the offers may rebuild them.
-		return method_5752().contains( LEADER_TAG ) && method_5805() && tradingPlayer == null && !method_8264().isEmpty();
+		// Only a leader trades. The mob must also be alive and free, with at least one offer;
+		// reading the offers may rebuild them.
+		return isLeader() && method_5805() && tradingPlayer == null && !method_8264().isEmpty();
 	}
 	
 	@Override

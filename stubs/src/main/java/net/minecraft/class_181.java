@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's loot context parameters (the named values loot rolls read): only what swbb uses; not Minecraft's code.
+package net.minecraft;
+
+public final class class_181 {
+    /** Where the loot is rolled. */
+    public static final class_169<class_243> field_24424 = new class_169<>(class_2960.method_60656("origin"));
+
+    private class_181() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in (skeleton)
+package net.minecraft;
+
+public final class class_3675 {
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's entity hit result (a ray's hit on an entity): only what swbb uses; not Minecraft's code.
+package net.minecraft;
+
+public class class_3966 extends class_239 {
+    private final class_1297 entity;
+
+    public class_3966(class_1297 entity, class_243 pos) {
+        super(pos);
+        this.entity = entity;
+    }
+
+    /** A hit at the entity's position. */
+    public class_3966(class_1297 entity) {
+        this(entity, entity.method_19538());
+    }
+
+    /** The entity hit. */
+    public class_1297 method_17782() {
+        return entity;
+    }
+
+    @Override
+    public class_240 method_17783() {
+        return class_240.field_1331;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in (skeleton)
+package net.minecraft;
+
+public class class_636 {
+}

@@ -1,0 +1,5 @@
+// Stand-in (skeleton)
+package net.minecraft;
+
+public interface class_6382 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's structure placement (the rule for which chunks a structure may start in): only what swbb uses; not Minecraft's code.
+package net.minecraft;
+
+public abstract class class_6874 {
+}

@@ -1,0 +1,184 @@
+// Stand-in for Minecraft's server (its levels by key, player list, tick count, saved data): only what swbb uses; not Minecraft's code.
+package net.minecraft.server;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.resource.IdentifiableResourceReloadListener;
+import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
+import net.minecraft.class_1267;
+import net.minecraft.class_1863;
+import net.minecraft.class_1928;
+import net.minecraft.class_1937;
+import net.minecraft.class_2989;
+import net.minecraft.class_3218;
+import net.minecraft.class_3264;
+import net.minecraft.class_3300;
+import net.minecraft.class_3302;
+import net.minecraft.class_3324;
+import net.minecraft.class_5321;
+import net.minecraft.class_5455;
+import net.minecraft.class_9383;
+
+/**
+ * A server kept in memory with a world folder on disk. It starts with one level, the overworld;
+ * {@link #addLevel} adds more. Each level saves its saved data in its own folder: the overworld in
+ * {@code <world>/data}, another dimension {@code ns:path} in {@code <world>/dimensions/ns/path/data}.
+ * {@link #tick} runs one server tick (every level, then the end-of-tick event); {@link #stop} fires
+ * the stopping event and saves.
+ */
+public class MinecraftServer {
+    private final Path worldFolder;
+    private final long seed;
+    private final class_5455.class_6890 registries;
+    private final Map<class_5321<class_1937>, class_3218> levels = new LinkedHashMap<>();
+    private final class_3324 playerList = new class_3324(this);
+    private final class_1928 gameRules = new class_1928();
+    private final class_2989 advancements = new class_2989();
+    private final class_9383.class_9385 reloadableRegistries = new class_9383.class_9385();
+    private class_1863 recipes = new class_1863();
+    private class_1267 difficulty = class_1267.field_5802;
+    private int ticks;
+    private boolean stopped;
+
+    /** A server over the world folder, with the registries its levels read and an overworld. */
+    public MinecraftServer(Path worldFolder, long seed, class_5455.class_6890 registries) {
+        this.worldFolder = worldFolder;
+        this.seed = seed;
+        this.registries = registries;
+        addLevel(class_1937.field_25179);
+    }
+
+    /** Adds (or returns the existing) level for the dimension key. */
+    public class_3218 addLevel(class_5321<class_1937> key) {
+        class_3218 existing = levels.get(key);
+        if (existing != null) {
+            return existing;
+        }
+        Path folder = key.equals(class_1937.field_25179) ? worldFolder
+                : worldFolder.resolve("dimensions").resolve(key.method_29177().method_12836())
+                        .resolve(key.method_29177().method_12832());
+        class_3218 level = new class_3218(this, key, seed, folder);
+        levels.put(key, level);
+        return level;
+    }
+
+    /** The folder this server saves to. */
+    public Path worldFolder() {
+        return worldFolder;
+    }
+
+    /** The level for the dimension key, or null. */
+    public class_3218 method_3847(class_5321<class_1937> key) {
+        return levels.get(key);
+    }
+
+    /** The overworld. */
+    public class_3218 method_30002() {
+        return levels.get(class_1937.field_25179);
+    }
+
+    /** The player list. */
+    public class_3324 method_3760() {
+        return playerList;
+    }
+
+    /** Ticks run since the server started. */
+    public int method_3780() {
+        return ticks;
+    }
+
+    /** The registries the levels read. */
+    public class_5455.class_6890 method_30611() {
+        return registries;
+    }
+
+    /** The game rules of every level. */
+    public class_1928 method_3767() {
+        return gameRules;
+    }
+
+    /** The advancements loaded on this server. */
+    public class_2989 method_3851() {
+        return advancements;
+    }
+
+    /** The data-driven tables reloaded with the data packs (loot tables). */
+    public class_9383.class_9385 method_58576() {
+        return reloadableRegistries;
+    }
+
+    /** The recipes loaded on this server. */
+    public class_1863 method_3772() {
+        return recipes;
+    }
+
+    /** Sets the recipes the levels answer with. */
+    public void setRecipeManager(class_1863 recipes) {
+        this.recipes = recipes;
+    }
+
+    /** The difficulty setting of every level. */
+    public class_1267 getDifficulty() {
+        return difficulty;
+    }
+
+    public void setDifficulty(class_1267 difficulty) {
+        this.difficulty = difficulty;
+    }
+
+    /**
+     * Reads the server data: every server-data reload listener registered with Fabric's resource
+     * manager helper, in registration order, then the advancements and loot tables.
+     */
+    public void loadResources(class_3300 resources) {
+        for (IdentifiableResourceReloadListener listener : ResourceManagerHelper.get(class_3264.field_14190).listeners()) {
+            if (listener instanceof class_3302 reloader) {
+                reloader.reload(resources);
+            }
+        }
+        advancements.reload(resources);
+        reloadableRegistries.reload(resources, registries);
+    }
+
+    /** Reads the server data again (as the reload command does), then fires the end-of-reload event. */
+    public void reloadResources(class_3300 resources) {
+        loadResources(resources);
+        ServerLifecycleEvents.END_DATA_PACK_RELOAD.invoker().endDataPackReload(this, resources, true);
+    }
+
+    /** Runs one tick: every level in order, then the end-of-tick event. */
+    public void tick() {
+        ticks++;
+        for (class_3218 level : List.copyOf(levels.values())) {
+            level.tick();
+        }
+        ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+    }
+
+    /** Saves the saved data of every level to the world folder. */
+    public void save() {
+        for (class_3218 level : levels.values()) {
+            level.method_17983().method_125();
+        }
+    }
+
+    /** Fires the stopping event, then saves. Only the first call does anything. */
+    public void stop() {
+        if (stopped) {
+            return;
+        }
+        stopped = true;
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
+        save();
+        List<class_3218> all = new ArrayList<>(levels.values());
+        for (class_3218 level : all) {
+            level.close();
+        }
+    }
+}
