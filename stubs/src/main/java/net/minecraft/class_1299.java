@@ -8,6 +8,10 @@ public final class class_1299<T extends class_1297> {
     public static final class_1299<class_1657> field_6097 =
             class_1300.<class_1657>withoutFactory(class_1311.field_17715).method_17687(0.6F, 1.8F).method_5905("player");
 
+    static {
+        class_2378.method_10230(class_7923.field_41177, class_2960.method_60656("player"), field_6097);
+    }
+
     private final class_4049<T> factory;
     private final class_1311 category;
     private final class_4048 dimensions;
@@ -86,14 +90,14 @@ public final class class_1299<T extends class_1297> {
         return method_40124().method_40220(tag);
     }
 
-    /** How far away (in chunks) players are sent this entity. */
+    /** Ticks between position updates sent to players. */
     public int method_18388() {
-        return trackingRange;
+        return updateInterval;
     }
 
-    /** Ticks between position updates sent to players. */
-    public int method_18389() {
-        return updateInterval;
+    /** Whether motion is sent with every update: always, for the types swbb builds. */
+    public boolean method_18389() {
+        return true;
     }
 
     @Override

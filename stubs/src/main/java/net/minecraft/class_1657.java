@@ -49,6 +49,12 @@ public abstract class class_1657 extends class_1309 {
                 .method_26867(class_5134.field_23723);
     }
 
+    /** A player is named by its profile. */
+    @Override
+    public class_2561 method_5477() {
+        return class_2561.method_43470(profile.getName());
+    }
+
     public GameProfile method_7334() {
         return profile;
     }

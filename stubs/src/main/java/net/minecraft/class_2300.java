@@ -56,8 +56,12 @@ public class class_2300 {
         return kind == Kind.ALL_PLAYERS || kind == Kind.ALL_ENTITIES;
     }
 
+    /**
+     * Whether the selector is meant for any entity. {@code @s} is not: for a players-only
+     * argument it picks the source's entity only when that is a player.
+     */
     public boolean mayPickNonPlayers() {
-        return kind == Kind.SELF || kind == Kind.ALL_ENTITIES;
+        return kind == Kind.ALL_ENTITIES;
     }
 
     /** The entities this selector picks for {@code source}; may be empty. */

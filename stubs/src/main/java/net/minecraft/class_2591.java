@@ -14,7 +14,7 @@ public final class class_2591<T extends class_2586> {
             (pos, state) -> new class_2609.Plain(class_2591.field_11903, pos, state, class_2561.method_43471("container.furnace")), Set.of(), null);
     /** Blast furnaces. */
     public static final class_2591<class_2609> field_16415 = new class_2591<>(
-            (pos, state) -> new class_2609.Plain(class_2591.field_16415, pos, state, class_2561.method_43471("container.blast_furnace")), Set.of(), null);
+            (pos, state) -> new class_3720(pos, state), Set.of(), null);
 
     private final class_5559<? extends T> factory;
     private final Set<class_2248> validBlocks;

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's resource manager (looks files up across the loaded packs): only what swbb uses; not Minecraft's code.
 package net.minecraft;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Predicate;
@@ -14,4 +17,9 @@ public interface class_3300 {
      * where several packs have a file, the last pack's copy wins.
      */
     Map<class_2960, class_3298> method_14488(String startingPath, Predicate<class_2960> allowedPath);
+
+    /** Opens the file with the id; throws FileNotFoundException when no pack has it. */
+    default InputStream open(class_2960 id) throws IOException {
+        return method_14486(id).orElseThrow(() -> new FileNotFoundException(id.toString())).method_14482();
+    }
 }

@@ -7,5 +7,7 @@ public enum class_3419 {
     /** Players. */
     field_15248,
     /** Neutral creatures. */
-    field_15254
+    field_15254,
+    /** Master volume (interface sounds). */
+    field_15250
 }

@@ -1,10 +1,12 @@
 // Stand-in for the Fabric loader and a dedicated server: starts the mod's entrypoints and runs typed commands.
 package swbb.host;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,26 +15,41 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import net.fabricmc.api.ClientModInitializer;
-import net.fabricmc.api.ModInitializer;
-
 public final class Launcher {
     private Launcher() {
     }
 
+    /** Arguments: [--client] [--world DIR] (default world folder: run/world). */
     public static void main(String[] args) throws IOException {
-        boolean client = List.of(args).contains("--client");
+        List<String> arguments = List.of(args);
+        boolean client = arguments.contains("--client");
+        int worldIndex = arguments.indexOf("--world");
+        Path world = Path.of(worldIndex >= 0 ? arguments.get(worldIndex + 1) : "run/world");
         JsonObject mod = readModJson();
         System.out.println("Loading " + mod.get("id").getAsString() + " " + mod.get("version").getAsString()
                 + (client ? " (client)" : " (server)"));
-        for (ModInitializer entrypoint : entrypoints(mod, "main", ModInitializer.class)) {
-            entrypoint.onInitialize();
-        }
-        if (client) {
-            for (ClientModInitializer entrypoint : entrypoints(mod, "client", ClientModInitializer.class)) {
-                entrypoint.onInitializeClient();
+        Host.startMod(client);
+        Host.registeredCounts().forEach((registry, count) -> System.out.println("registered " + registry + ": " + count));
+        Host host = Host.startServer(world);
+        System.out.println("Server started with player " + host.player.method_7334().getName() + " (operator)");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line = in.readLine(); line != null; line = in.readLine()) {
+            line = line.strip();
+            if (line.startsWith("/")) {
+                host.run(line).forEach(System.out::println);
+            } else if (line.startsWith("tick")) {
+                String[] parts = line.split("\\s+");
+                int count = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
+                host.tick(count);
+                System.out.println("Ran " + count + " tick(s); server tick " + host.server.method_3780());
+            } else if (line.equals("stop")) {
+                break;
+            } else if (!line.isEmpty()) {
+                System.out.println("Unknown input: lines are /<command>, tick <n> or stop");
             }
         }
+        host.stop();
+        System.out.println("Server stopped");
     }
 
     /** Reads fabric.mod.json from the class path, as the loader does. */

@@ -1,5 +1,0 @@
-// Stand-in (skeleton)
-package net.minecraft;
-
-public class class_744 {
-}

@@ -1,0 +1,139 @@
+// Stand-in for the loader and a dedicated server: the mod's start, one server with one operator player, typed commands.
+package swbb.host;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+
+import com.google.gson.JsonObject;
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.class_2168;
+import net.minecraft.class_2170;
+import net.minecraft.class_2370;
+import net.minecraft.class_2378;
+import net.minecraft.class_2960;
+import net.minecraft.class_3222;
+import net.minecraft.class_3264;
+import net.minecraft.class_3286;
+import net.minecraft.class_5455;
+import net.minecraft.class_6861;
+import net.minecraft.class_7923;
+import net.minecraft.class_7924;
+import net.minecraft.class_8110;
+import net.minecraft.class_8111;
+import net.minecraft.server.MinecraftServer;
+
+public final class Host {
+    private static boolean modStarted;
+
+    public final MinecraftServer server;
+    public final class_3222 player;
+    public final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
+
+    private Host(MinecraftServer server, class_3222 player) {
+        this.server = server;
+        this.player = player;
+    }
+
+    /** Calls the mod's entrypoints named in fabric.mod.json, once per process, as the loader does. */
+    public static synchronized void startMod(boolean client) throws IOException {
+        if (modStarted) {
+            return;
+        }
+        modStarted = true;
+        JsonObject mod = Launcher.readModJson();
+        for (ModInitializer entrypoint : Launcher.entrypoints(mod, "main", ModInitializer.class)) {
+            entrypoint.onInitialize();
+        }
+        if (client) {
+            for (ClientModInitializer entrypoint : Launcher.entrypoints(mod, "client", ClientModInitializer.class)) {
+                entrypoint.onInitializeClient();
+            }
+        }
+    }
+
+    /** The number of swbb entries in each built-in registry that holds any, by registry id. */
+    public static Map<String, Integer> registeredCounts() {
+        Map<String, Integer> counts = new TreeMap<>();
+        for (class_2960 registryId : class_7923.field_41167.method_10235()) {
+            class_2378<?> registry = class_7923.field_41167.method_10223(registryId);
+            long swbb = registry.method_10235().stream().filter(id -> id.method_12836().equals("swbb")).count();
+            if (swbb > 0) {
+                counts.put(registryId.method_12832(), (int) swbb);
+            }
+        }
+        return counts;
+    }
+
+    /**
+     * Starts a server over the world folder with its data read from the class path, adds one operator
+     * player and builds the command dispatcher through the registration callback.
+     */
+    public static Host startServer(Path worldFolder) {
+        class_2370<class_8110> damageTypes = new class_2370<>(class_7924.field_42534);
+        class_8111.bootstrap(damageTypes);
+        class_5455.class_6890 registries = class_5455.of(withRegistry(damageTypes));
+        MinecraftServer server = new MinecraftServer(worldFolder, 0L, registries);
+        server.loadResources(new class_6861(class_3264.field_14190, List.of(class_3286.method_45287())));
+        class_3222 player = new class_3222(server, server.method_30002(),
+                new GameProfile(UUID.nameUUIDFromBytes("swbb-player".getBytes()), "Player"));
+        server.method_3760().addOperator(player.method_5667());
+        server.method_3760().addPlayer(player);
+        Host host = new Host(server, player);
+        CommandRegistrationCallback.EVENT.invoker().register(host.dispatcher, new class_7157Impl(),
+                class_2170.class_5364.field_25420);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, new PacketSenderImpl(), server);
+        return host;
+    }
+
+    private static class_2378<class_2378<?>> withRegistry(class_2378<?> registry) {
+        if (!class_7923.field_41167.method_10250(registry.method_30517().method_29177())) {
+            class_2378.method_10230(class_7923.field_41167, registry.method_30517().method_29177(), registry);
+        }
+        return class_7923.field_41167;
+    }
+
+    /** Runs a command line (with or without its slash) as the player; returns the lines it sent back. */
+    public List<String> run(String line) {
+        List<String> out = new ArrayList<>();
+        class_2168 source = new class_2168(text -> out.add(text.getString()), text -> out.add(text.getString()),
+                server, player.method_51469(), player.method_19538(), player,
+                server.method_3760().permissionLevel(player));
+        try {
+            dispatcher.execute(line.startsWith("/") ? line.substring(1) : line, source);
+        } catch (CommandSyntaxException e) {
+            out.add(e.getMessage());
+        }
+        return out;
+    }
+
+    public void tick(int count) {
+        for (int i = 0; i < count; i++) {
+            server.tick();
+        }
+    }
+
+    /** The player leaves, then the server stops (firing the stopping event and saving). */
+    public void stop() {
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
+        server.method_3760().removePlayer(player);
+        server.stop();
+    }
+
+    private static final class class_7157Impl implements net.minecraft.class_7157 {
+    }
+
+    private static final class PacketSenderImpl implements net.fabricmc.fabric.api.networking.v1.PacketSender {
+    }
+}
