@@ -11,6 +11,7 @@ import com.norbeno.client.screen.RefineryScreen;
 import com.norbeno.client.screen.ShipInventoryScreen;
 import com.norbeno.client.screen.ShopScreen;
 import com.norbeno.client.screen.StarcrafterScreen;
+import com.norbeno.menu.ShopMenu;
 import com.norbeno.menu.SwbbMenus;
 
 import net.minecraft.class_310;
@@ -56,9 +57,8 @@ public final class SwbbClient {
 		registrar.screen(SwbbMenus.STARCRAFTER, StarcrafterScreen::new);
 		registrar.screen(SwbbMenus.REFINERY, RefineryScreen::new);
 		registrar.screen(SwbbMenus.SHIP_INVENTORY, ShipInventoryScreen::new);
-		// Written as a lambda with a diamond so ShopScreen's type argument is inferred from the
-		// menu.
-		registrar.screen(SwbbMenus.SHOP, (menu, inventory, title) -> new ShopScreen<>(menu, inventory, title));
+		// The type arguments are given, since ShopScreen is generic over its menu.
+		registrar.<ShopMenu, ShopScreen<ShopMenu>>screen(SwbbMenus.SHOP, ShopScreen::new);
 		registrar.screen(SwbbMenus.MANDALORIAN_BOUNTIES, MandalorianBountyScreen::new);
 	}
 }

@@ -51,9 +51,4 @@ public final class class_1041 {
     public int method_4502() {
         return (height + guiScale - 1) / guiScale;
     }
-
-    /** Pixels per GUI unit. */
-    public double method_4495() {
-        return guiScale;
-    }
 }

@@ -27,7 +27,7 @@ public abstract class class_1102 implements class_1113 {
         this.random = random;
     }
 
-    @Override
+    /** Host side: the sound event played. */
     public class_3414 soundEvent() {
         return sound;
     }

@@ -8,7 +8,4 @@ public interface class_1113 {
     static class_5819 method_43221() {
         return class_5819.method_43049(ThreadLocalRandom.current().nextLong());
     }
-
-    /** The sound event this instance plays. */
-    class_3414 soundEvent();
 }

@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's client instance: only what swbb uses; not Minecraft's code.
 package net.minecraft;
 
+import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.function.Function;
 
 /**
  * The one game client: its player, level, open screen, settings, window, mouse and sounds. Tasks
@@ -35,6 +37,9 @@ public class class_310 implements Executor {
     private final class_1041 window;
     private final class_1144 soundManager;
     private final class_340 debugOverlay;
+    private final class_898 entityRenderDispatcher;
+    private final class_1060 textureManager;
+    private class_3300 resourceManager;
     private float partialTick;
 
     /** A client with an 854 x 480 window; it becomes the instance {@link #method_1551()} returns. */
@@ -48,6 +53,9 @@ public class class_310 implements Executor {
         this.window = new class_1041(1L, 854, 480);
         this.soundManager = new class_1144();
         this.debugOverlay = new class_340();
+        this.entityRenderDispatcher = new class_898();
+        this.textureManager = new class_1060();
+        this.resourceManager = new class_6861(class_3264.field_14188, List.of());
         instance = this;
     }
 
@@ -96,6 +104,34 @@ public class class_310 implements Executor {
     /** The debug overlay. */
     public class_340 method_53526() {
         return debugOverlay;
+    }
+
+    /** The entity renderers. */
+    public class_898 method_1561() {
+        return entityRenderDispatcher;
+    }
+
+    /** The textures by id. */
+    public class_1060 method_1531() {
+        return textureManager;
+    }
+
+    /** The client's resources (assets); none are loaded until the host sets a manager. */
+    public class_3300 method_1478() {
+        return resourceManager;
+    }
+
+    /** Host side: the resource manager over the loaded asset packs. */
+    public void setResourceManager(class_3300 resourceManager) {
+        this.resourceManager = resourceManager;
+    }
+
+    /**
+     * Sprite lookup in a texture atlas. The stand-in stitches no atlas, so each sprite is given
+     * the whole atlas (u and v from 0 to 1).
+     */
+    public Function<class_2960, class_1058> method_1549(class_2960 atlas) {
+        return sprite -> new class_1058(atlas, sprite, 0.0F, 1.0F, 0.0F, 1.0F);
     }
 
     /** Whether the game is paused: while a screen that pauses the game is open. */

@@ -23,9 +23,20 @@ public class class_4184 {
         method_19325(entity.method_36454(), entity.method_36455());
         method_19322(entity.method_5836(partialTick));
         if (detached) {
-            float back = mirror ? -4.0F : 4.0F;
+            float back = getMaxZoom(4.0F);
+            if (mirror) {
+                back = -back;
+            }
             method_19322(position.method_1031(-forwards.x() * back, -forwards.y() * back, -forwards.z() * back));
         }
+    }
+
+    /**
+     * How far a detached view may back off, up to maxZoom blocks. The stand-in level has no block
+     * shapes for the view to hit, so the full distance is free.
+     */
+    private float getMaxZoom(float maxZoom) {
+        return maxZoom;
     }
 
     /**

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -29,11 +28,6 @@ public abstract class class_437 implements class_364, class_4068 {
 
     protected class_437(class_2561 title) {
         this.field_22785 = title;
-    }
-
-    /** The title. */
-    public class_2561 method_25440() {
-        return field_22785;
     }
 
     /** Gives the screen its client and GUI size, drops its old widgets and lets it lay out anew. */
@@ -100,11 +94,6 @@ public abstract class class_437 implements class_364, class_4068 {
         return widget;
     }
 
-    /** The elements that take input, in the order they were added. */
-    public List<? extends class_364> method_25396() {
-        return Collections.unmodifiableList(children);
-    }
-
     /** Moves the keyboard focus to this element (null: to none). */
     public void method_25395(class_364 listener) {
         if (focused == listener) {
@@ -117,11 +106,6 @@ public abstract class class_437 implements class_364, class_4068 {
             listener.method_25365(true);
         }
         focused = listener;
-    }
-
-    /** The element with the keyboard focus, or null. */
-    public class_364 method_25399() {
-        return focused;
     }
 
     @Override

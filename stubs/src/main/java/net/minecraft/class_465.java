@@ -118,6 +118,15 @@ public abstract class class_465<T extends class_1703> extends class_437 {
         return false;
     }
 
+    /** Closes the screen; the player is back on its own inventory menu. */
+    @Override
+    public void method_25419() {
+        if (field_22787.field_1724 != null) {
+            field_22787.field_1724.field_7512 = field_22787.field_1724.field_7498;
+        }
+        super.method_25419();
+    }
+
     /** A menu screen does not pause the game. */
     @Override
     public boolean method_25421() {

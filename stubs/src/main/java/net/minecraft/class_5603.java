@@ -10,17 +10,17 @@ public final class class_5603 {
     public final float field_27703;
     public final float field_27704;
     /** Rotation about x, y, z (radians). */
-    public final float field_27705;
-    public final float field_27706;
-    public final float field_27707;
+    final float xRot;
+    final float yRot;
+    final float zRot;
 
     private class_5603(float x, float y, float z, float xRot, float yRot, float zRot) {
         this.field_27702 = x;
         this.field_27703 = y;
         this.field_27704 = z;
-        this.field_27705 = xRot;
-        this.field_27706 = yRot;
-        this.field_27707 = zRot;
+        this.xRot = xRot;
+        this.yRot = yRot;
+        this.zRot = zRot;
     }
 
     /** An offset with no rotation. */

@@ -59,9 +59,9 @@ public final class class_630 {
         field_3657 = pose.field_27702;
         field_3656 = pose.field_27703;
         field_3655 = pose.field_27704;
-        field_3654 = pose.field_27705;
-        field_3675 = pose.field_27706;
-        field_3674 = pose.field_27707;
+        field_3654 = pose.xRot;
+        field_3675 = pose.yRot;
+        field_3674 = pose.zRot;
     }
 
     /** Copies offset, rotation and scale from another part. */

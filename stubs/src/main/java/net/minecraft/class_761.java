@@ -10,4 +10,12 @@ public class class_761 {
     public boolean method_40050(class_2338 pos) {
         return true;
     }
+
+    /**
+     * Draws the edges of the box (minX, minY, minZ)-(maxX, maxY, maxZ) as lines in the colour
+     * (nothing is drawn in the stand-in).
+     */
+    public static void method_22980(class_4587 poseStack, class_4588 consumer, double minX, double minY, double minZ,
+            double maxX, double maxY, double maxZ, float red, float green, float blue, float alpha) {
+    }
 }

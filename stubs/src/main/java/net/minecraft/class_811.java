@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public enum class_811 {
-    /** Nowhere in particular. */
-    field_4315,
     /** Held, seen from outside, left hand. */
     field_4323,
     /** Held, seen from outside, right hand. */
@@ -12,12 +10,8 @@ public enum class_811 {
     field_4321,
     /** Held, first person, right hand. */
     field_4322,
-    /** Worn on the head. */
-    field_4316,
     /** In a GUI slot. */
     field_4317,
-    /** Lying on the ground. */
-    field_4318,
     /** In a frame or on a block. */
     field_4319
 }

@@ -143,11 +143,11 @@ public class ShopScreen<M extends ShopMenu> extends class_465<M> {
         List<class_5481> lines = this.field_22793.method_1728(empty, ENTRY_WIDTH - 4);
         // The message is centred vertically in the 54 px list area. Two lines of 9 px start at 15
         // + (54 - 18) / 2 = 33.
-        int y = ENTRIES_Y + (TRACK_HEIGHT - lines.size() * this.field_22793.field_1793) / 2;
+        int y = ENTRIES_Y + (TRACK_HEIGHT - lines.size() * this.field_22793.field_2000) / 2;
         for (class_5481 line : lines) {
             int width = this.field_22793.method_30880(line);
             graphics.method_51430(this.field_22793, line, ENTRIES_X + (ENTRY_WIDTH - width) / 2, y, 0xFFB9AC8C, false);
-            y += this.field_22793.field_1793;
+            y += this.field_22793.field_2000;
         }
     }
 
