@@ -32,7 +32,7 @@ public abstract class StickIngredientMixin {
 	@Shadow
 	public abstract class_1799[] method_8105();
 
-	@Inject(method = "test(Lnet/minecraft/world/item/ItemStack;)Z", at = @At("RETURN"), cancellable = true)
+	@Inject(method = "test(Lnet/minecraft/class_1799;)Z", at = @At("RETURN"), cancellable = true)
 	private void swbb$acceptWoodenRodAsStick(class_1799 stack, CallbackInfoReturnable<Boolean> cir) {
 		// Only failed matches are reconsidered; a true result, null or empty stacks, and untagged
 		// items keep the original answer.

@@ -2,12 +2,16 @@
 package swbb.host;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 import com.google.gson.JsonObject;
 import com.mojang.authlib.GameProfile;
@@ -22,16 +26,22 @@ import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2370;
 import net.minecraft.class_2378;
+import net.minecraft.class_2561;
 import net.minecraft.class_2960;
+import net.minecraft.class_3195;
 import net.minecraft.class_3222;
+import net.minecraft.class_3259;
+import net.minecraft.class_3262;
 import net.minecraft.class_3264;
 import net.minecraft.class_3286;
+import net.minecraft.class_5352;
 import net.minecraft.class_5455;
 import net.minecraft.class_6861;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 import net.minecraft.class_8110;
 import net.minecraft.class_8111;
+import net.minecraft.class_9224;
 import net.minecraft.server.MinecraftServer;
 
 public final class Host {
@@ -40,6 +50,7 @@ public final class Host {
     public final MinecraftServer server;
     public final class_3222 player;
     public final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
+    private int lastResult;
 
     private Host(MinecraftServer server, class_3222 player) {
         this.server = server;
@@ -77,15 +88,18 @@ public final class Host {
     }
 
     /**
-     * Starts a server over the world folder with its data read from the class path, adds one operator
-     * player and builds the command dispatcher through the registration callback.
+     * Starts a server over the world folder with its data read from the class path and the world's
+     * data packs, adds one operator player and builds the command dispatcher through the registration
+     * callback (plus the host's own {@code reload} command).
      */
     public static Host startServer(Path worldFolder) {
         class_2370<class_8110> damageTypes = new class_2370<>(class_7924.field_42534);
         class_8111.bootstrap(damageTypes);
+        // World generation is not modelled: the structure registry is there, with no structures loaded.
+        withRegistry(new class_2370<class_3195>(class_7924.field_41246));
         class_5455.class_6890 registries = class_5455.of(withRegistry(damageTypes));
         MinecraftServer server = new MinecraftServer(worldFolder, 0L, registries);
-        server.loadResources(new class_6861(class_3264.field_14190, List.of(class_3286.method_45287())));
+        server.loadResources(dataPacks(worldFolder));
         class_3222 player = new class_3222(server, server.method_30002(),
                 new GameProfile(UUID.nameUUIDFromBytes("swbb-player".getBytes()), "Player"));
         server.method_3760().addOperator(player.method_5667());
@@ -93,8 +107,37 @@ public final class Host {
         Host host = new Host(server, player);
         CommandRegistrationCallback.EVENT.invoker().register(host.dispatcher, new class_7157Impl(),
                 class_2170.class_5364.field_25420);
+        // The host's reload command reads the data packs again, running the reload listeners.
+        host.dispatcher.register(class_2170.method_9247("reload").requires(source -> source.method_9259(2))
+                .executes(context -> {
+                    context.getSource().method_9226(() -> class_2561.method_43470("Reloading!"), true);
+                    server.reloadResources(dataPacks(worldFolder));
+                    return 0;
+                }));
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, new PacketSenderImpl(), server);
         return host;
+    }
+
+    /**
+     * The server's data packs, lowest first: the class path's files, then each folder under
+     * {@code <world>/datapacks} in name order.
+     */
+    private static class_6861 dataPacks(Path worldFolder) {
+        List<class_3262> packs = new ArrayList<>();
+        packs.add(class_3286.method_45287());
+        Path folder = worldFolder.resolve("datapacks");
+        if (Files.isDirectory(folder)) {
+            try (Stream<Path> found = Files.list(folder)) {
+                for (Path pack : found.filter(Files::isDirectory).sorted().toList()) {
+                    String id = "file/" + pack.getFileName();
+                    packs.add(new class_3259(new class_9224(id, class_2561.method_43470(id), class_5352.field_25348,
+                            Optional.empty()), pack));
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return new class_6861(class_3264.field_14190, packs);
     }
 
     private static class_2378<class_2378<?>> withRegistry(class_2378<?> registry) {
@@ -104,18 +147,27 @@ public final class Host {
         return class_7923.field_41167;
     }
 
-    /** Runs a command line (with or without its slash) as the player; returns the lines it sent back. */
+    /**
+     * Runs a command line (with or without its slash) as the player; returns the lines it sent back.
+     * The command's result is kept for {@link #lastResult}.
+     */
     public List<String> run(String line) {
         List<String> out = new ArrayList<>();
         class_2168 source = new class_2168(text -> out.add(text.getString()), text -> out.add(text.getString()),
                 server, player.method_51469(), player.method_19538(), player,
                 server.method_3760().permissionLevel(player));
+        lastResult = 0;
         try {
-            dispatcher.execute(line.startsWith("/") ? line.substring(1) : line, source);
+            lastResult = dispatcher.execute(line.startsWith("/") ? line.substring(1) : line, source);
         } catch (CommandSyntaxException e) {
             out.add(e.getMessage());
         }
         return out;
+    }
+
+    /** The result the last command run through {@link #run} returned (0 when it failed to parse or run). */
+    public int lastResult() {
+        return lastResult;
     }
 
     public void tick(int count) {

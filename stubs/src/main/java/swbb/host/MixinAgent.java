@@ -17,8 +17,11 @@ public final class MixinAgent {
     private MixinAgent() {
     }
 
+    /** args: "client" applies the client mixins too, as on a game client; otherwise the side is the server. */
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         MixinBootstrap.init();
+        MixinEnvironment.getDefaultEnvironment().setSide("client".equals(args)
+                ? MixinEnvironment.Side.CLIENT : MixinEnvironment.Side.SERVER);
         Mixins.addConfiguration(CONFIG);
         // As the loader does: leave the preinit phase so the configs are selected for the default phase.
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);

@@ -32,7 +32,7 @@ public abstract class StarfighterCameraMixin {
 	 */
 	@ModifyArg(
 			method = "setup",
-			at = @At(value = "INVOKE", target = "Lnet/minecraft/client/Camera;getMaxZoom(F)F"),
+			at = @At(value = "INVOKE", target = "Lnet/minecraft/class_4184;getMaxZoom(F)F"),
 			index = 0
 	)
 	private float swbb$moveStarfighterCameraBack(float distance) {
@@ -43,7 +43,7 @@ public abstract class StarfighterCameraMixin {
 	// Raise the third-person viewpoint before the zoom distance is computed.
 	@Inject(
 			method = "setup",
-			at = @At(value = "INVOKE", target = "Lnet/minecraft/client/Camera;getMaxZoom(F)F")
+			at = @At(value = "INVOKE", target = "Lnet/minecraft/class_4184;getMaxZoom(F)F")
 	)
 	private void swbb$moveStarfighterCameraUp(
 			class_1922 level, class_1297 cameraEntity, boolean detached,
