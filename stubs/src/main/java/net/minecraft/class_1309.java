@@ -3,6 +3,7 @@ package net.minecraft;
 
 import com.google.common.collect.ImmutableList;
 import com.mojang.serialization.Dynamic;
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
 import org.jetbrains.annotations.Nullable;
 
@@ -145,8 +146,8 @@ public abstract class class_1309 extends class_1297 {
     }
 
     /**
-     * Takes damage: remembers the attacker, lowers health by the amount and dies at zero.
-     * Returns whether damage was taken.
+     * Takes damage: remembers the attacker, lowers health by the amount and dies at zero; fires the
+     * after-damage event, and the after-death event on death. Returns whether damage was taken.
      */
     @Override
     public boolean method_5643(class_1282 source, float amount) {
@@ -162,8 +163,11 @@ public abstract class class_1309 extends class_1297 {
         field_6235 = HURT_TICKS;
         field_6254 = HURT_TICKS;
         method_6033(health - amount);
+        // No armour or blocking is modelled: the full amount is taken.
+        ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, amount, false);
         if (health <= 0.0F) {
             method_6078(source);
+            ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
         }
         return true;
     }

@@ -8,11 +8,12 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.Collection;
 import java.util.List;
+import java.util.UUID;
 
 /**
- * Reads an entity selector: {@code @s}, {@code @p}, {@code @a}, {@code @e} or a player name. The
- * argument may be limited to one target and/or to players; a selector that breaks the limit is
- * refused while parsing.
+ * Reads an entity selector: {@code @s}, {@code @p}, {@code @a}, {@code @e}, a player name or an
+ * entity UUID. The argument may be limited to one target and/or to players; a selector that breaks
+ * the limit is refused while parsing.
  */
 public class class_2186 implements ArgumentType<class_2300> {
     private final boolean single;
@@ -82,6 +83,8 @@ public class class_2186 implements ArgumentType<class_2300> {
             selector = new class_2300(kind, null);
         } else if (word.isEmpty()) {
             throw new CommandSyntaxException("Expected a player name or a selector", reader.getString(), start);
+        } else if (isUuid(word)) {
+            selector = new class_2300(class_2300.Kind.ENTITY_UUID, word);
         } else {
             selector = new class_2300(class_2300.Kind.NAME, word);
         }
@@ -96,5 +99,18 @@ public class class_2186 implements ArgumentType<class_2300> {
                     + "' may select other entities", reader.getString(), start);
         }
         return selector;
+    }
+
+    /** Whether the word is an entity UUID written in its usual hyphenated form. */
+    private static boolean isUuid(String word) {
+        if (word.length() != 36 || word.chars().filter(c -> c == '-').count() != 4) {
+            return false;
+        }
+        try {
+            UUID.fromString(word);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 }

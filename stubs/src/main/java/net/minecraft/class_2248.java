@@ -74,7 +74,9 @@ public class class_2248 extends class_4970 implements class_1935 {
     /** The item that places this block, or air when there is none. */
     @Override
     public class_1792 method_8389() {
-        return item == null ? class_1802.field_8162 : item;
+        // Reading air first loads the built-in items, which give the built-in blocks their items.
+        class_1792 air = class_1802.field_8162;
+        return item == null ? air : item;
     }
 
     void setItem(class_1792 item) {

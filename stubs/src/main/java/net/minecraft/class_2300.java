@@ -3,12 +3,13 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * A parsed selector, resolved against a command source when the command runs: {@code @s} the
  * source's entity, {@code @p} the player in the source's level nearest the source's position,
  * {@code @a} every player on the server, {@code @e} every entity in the source's level, or the
- * online player with the given name (case ignored).
+ * online player with the given name (case ignored), or the entity with the given UUID in any level.
  */
 public class class_2300 {
     public enum Kind {
@@ -16,7 +17,8 @@ public class class_2300 {
         NEAREST_PLAYER("@p"),
         ALL_PLAYERS("@a"),
         ALL_ENTITIES("@e"),
-        NAME(null);
+        NAME(null),
+        ENTITY_UUID(null);
 
         private final String code;
 
@@ -38,7 +40,7 @@ public class class_2300 {
     private final Kind kind;
     private final String playerName;
 
-    /** {@code playerName} is used only by {@link Kind#NAME}. */
+    /** {@code playerName} is used only by {@link Kind#NAME}, and holds the UUID for {@link Kind#ENTITY_UUID}. */
     public class_2300(Kind kind, String playerName) {
         this.kind = kind;
         this.playerName = playerName;
@@ -89,6 +91,16 @@ public class class_2300 {
             }
             case ALL_PLAYERS -> found.addAll(source.method_9211().method_3760().method_14571());
             case ALL_ENTITIES -> found.addAll(source.method_9225().entities());
+            case ENTITY_UUID -> {
+                UUID uuid = UUID.fromString(playerName);
+                for (class_3218 level : source.method_9211().levels()) {
+                    class_1297 entity = level.method_14190(uuid);
+                    if (entity != null) {
+                        found.add(entity);
+                        break;
+                    }
+                }
+            }
             case NAME -> {
                 for (class_3222 player : source.method_9211().method_3760().method_14571()) {
                     if (player.method_7334().getName().equalsIgnoreCase(playerName)) {

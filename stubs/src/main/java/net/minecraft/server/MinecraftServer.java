@@ -1,11 +1,17 @@
 // Stand-in for Minecraft's server (its levels by key, player list, tick count, saved data): only what swbb uses; not Minecraft's code.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -15,14 +21,20 @@ import net.minecraft.class_1267;
 import net.minecraft.class_1863;
 import net.minecraft.class_1928;
 import net.minecraft.class_1937;
+import net.minecraft.class_2378;
+import net.minecraft.class_2960;
 import net.minecraft.class_2989;
 import net.minecraft.class_3218;
 import net.minecraft.class_3264;
+import net.minecraft.class_3298;
 import net.minecraft.class_3300;
 import net.minecraft.class_3302;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 import net.minecraft.class_5455;
+import net.minecraft.class_6862;
+import net.minecraft.class_7654;
+import net.minecraft.class_7923;
 import net.minecraft.class_9383;
 
 /**
@@ -76,6 +88,11 @@ public class MinecraftServer {
     /** The level for the dimension key, or null. */
     public class_3218 method_3847(class_5321<class_1937> key) {
         return levels.get(key);
+    }
+
+    /** Every level, the overworld first (for the host's own lookups). */
+    public List<class_3218> levels() {
+        return List.copyOf(levels.values());
     }
 
     /** The overworld. */
@@ -133,17 +150,45 @@ public class MinecraftServer {
     }
 
     /**
-     * Reads the server data: every server-data reload listener registered with Fabric's resource
-     * manager helper, in registration order, then the advancements and loot tables.
+     * Reads the server data: the entity type tags, every server-data reload listener registered with
+     * Fabric's resource manager helper, in registration order, then the recipes, advancements and loot tables.
      */
     public void loadResources(class_3300 resources) {
+        loadTags(class_7923.field_41177, resources);
         for (IdentifiableResourceReloadListener listener : ResourceManagerHelper.get(class_3264.field_14190).listeners()) {
             if (listener instanceof class_3302 reloader) {
                 reloader.reload(resources);
             }
         }
+        recipes.reload(resources);
         advancements.reload(resources);
         reloadableRegistries.reload(resources, registries);
+    }
+
+    /**
+     * Binds each entry of the registry to the tags that list it: {@code data/<ns>/tags/<registry>/<path>.json}
+     * names tag {@code ns:path}, its {@code values} the entry ids in it.
+     */
+    private static <T> void loadTags(class_2378<T> registry, class_3300 resources) {
+        class_7654 finder = class_7654.method_45114("tags/" + registry.method_30517().method_29177().method_12832());
+        Map<class_2960, List<class_6862<T>>> tagsById = new LinkedHashMap<>();
+        for (Map.Entry<class_2960, class_3298> file : finder.method_45113(resources).entrySet()) {
+            @SuppressWarnings("unchecked")
+            class_6862<T> tag = class_6862.method_40092((class_5321<class_2378<T>>) registry.method_30517(),
+                    finder.method_45115(file.getKey()));
+            try (Reader reader = file.getValue().method_43039()) {
+                for (JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
+                    tagsById.computeIfAbsent(class_2960.method_60654(value.getAsString()), id -> new ArrayList<>()).add(tag);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException("Could not read " + file.getKey(), e);
+            }
+        }
+        for (class_2960 id : registry.method_10235()) {
+            @SuppressWarnings("unchecked")
+            class_5321<T> key = class_5321.method_29179((class_5321<class_2378<T>>) registry.method_30517(), id);
+            registry.method_40290(key).bindTags(tagsById.getOrDefault(id, List.of()));
+        }
     }
 
     /** Reads the server data again (as the reload command does), then fires the end-of-reload event. */
