@@ -21,7 +21,7 @@ public abstract class class_1297 {
     private final class_1299<?> type;
     private class_1937 level;
     private final int id = NEXT_ID.incrementAndGet();
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     private double x;
     private double y;
     private double z;
@@ -91,6 +91,11 @@ public abstract class class_1297 {
 
     public UUID method_5667() {
         return uuid;
+    }
+
+    /** Gives the entity a known UUID (a player takes its profile's id). */
+    void setUuid(UUID uuid) {
+        this.uuid = uuid;
     }
 
     public class_1299<?> method_5864() {

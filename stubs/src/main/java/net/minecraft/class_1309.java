@@ -145,6 +145,12 @@ public abstract class class_1309 extends class_1297 {
         return !method_31481() && health > 0.0F;
     }
 
+    /** A living entity can be hit (by projectiles and attacks) while it is not removed. */
+    @Override
+    public boolean method_5863() {
+        return !method_31481();
+    }
+
     /**
      * Takes damage: remembers the attacker, lowers health by the amount and dies at zero; fires the
      * after-damage event, and the after-death event on death. Returns whether damage was taken.

@@ -15,6 +15,11 @@ public class class_1542 extends class_1297 {
         method_5814(x, y, z);
     }
 
+    /** The dropped stack. */
+    public class_1799 stack() {
+        return stack;
+    }
+
     /** The item entity type (not registered; nothing creates item entities by type). */
     private static final class_1299<class_1542> TYPE =
             class_1299.class_1300.<class_1542>method_5903(class_1542::new, class_1311.field_17715).method_17687(0.25F, 0.25F)

@@ -32,6 +32,7 @@ public abstract class class_1657 extends class_1309 {
     public class_1657(class_1937 level, class_2338 pos, float yaw, GameProfile profile) {
         super(class_1299.field_6097, level);
         this.profile = profile;
+        setUuid(profile.getId());
         this.inventory = new class_1661(this);
         this.field_7498 = new class_1723(inventory, !level.field_9236, this);
         this.field_7512 = field_7498;

@@ -11,6 +11,24 @@ public class class_1738 extends class_1792 {
         this.type = type;
     }
 
+    /**
+     * While worn in its slot the piece adds its material's defence for its kind as armour, and the
+     * material's knockback resistance when it has any.
+     */
+    @Override
+    public class_9285 method_7844() {
+        class_1741 values = material.comp_349();
+        class_9274 group = class_9274.method_59524(type.method_48399());
+        class_2960 id = class_2960.method_60656("armor." + type.method_48400());
+        class_9285.class_9286 modifiers = class_9285.method_57480().method_57487(class_5134.field_23724,
+                new class_1322(id, values.defense().getOrDefault(type, 0), class_1322.class_1323.field_6328), group);
+        if (values.knockbackResistance() > 0.0F) {
+            modifiers.method_57487(class_5134.field_23718,
+                    new class_1322(id, values.knockbackResistance(), class_1322.class_1323.field_6328), group);
+        }
+        return modifiers.method_57486();
+    }
+
     /** The piece kind: which body part the armor covers. */
     public enum class_8051 {
         field_41934(class_1304.field_6169, "helmet", 11),

@@ -11,7 +11,7 @@ public class class_1747 extends class_1792 {
     }
 
     /**
-     * Places the block: asks the block for its placement state, sets it in the level, tells the
+     * Places the block: asks the block for its placement state (placed only where it can stay), sets it in the level, tells the
      * block who placed it, loads any stored block entity data and uses up one item.
      */
     @Override
@@ -26,6 +26,10 @@ public class class_1747 extends class_1792 {
         }
         class_1937 level = place.method_8045();
         class_2338 pos = place.method_8037();
+        // Only a state that can stay where it goes is placed.
+        if (!state.method_26184(level, pos)) {
+            return class_1269.field_5814;
+        }
         class_1799 stack = place.method_8041();
         if (!level.method_8652(pos, state, 11)) {
             return class_1269.field_5814;

@@ -365,11 +365,66 @@ public abstract class class_1937 implements class_1936, class_1924, AutoCloseabl
         blockUpdates.add(pos.method_10062());
     }
 
-    /** Tells the six neighbours that the block at the position changed; recorded only. */
+    /**
+     * Tells the six neighbours that the block at the position changed (recorded), each through its
+     * block's neighbour-changed hook.
+     */
     public void method_8452(class_2338 pos, class_2248 source) {
         for (class_2350 direction : class_2350.values()) {
-            blockUpdates.add(pos.method_10093(direction));
+            class_2338 neighborPos = pos.method_10093(direction);
+            blockUpdates.add(neighborPos);
+            class_2680 neighbor = method_8320(neighborPos);
+            neighbor.method_26204().neighborChanged(neighbor, this, neighborPos, source, pos.method_10062());
         }
+    }
+
+    /** Whether any of the six neighbours sends a redstone signal into the position. */
+    public boolean hasNeighborSignal(class_2338 pos) {
+        for (class_2350 direction : class_2350.values()) {
+            if (signal(pos.method_10093(direction), direction) > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The redstone signal the block at the position sends on toward the given direction: its own
+     * signal, or, for a conducting block, also the strongest strong signal a neighbour drives into it.
+     */
+    public int signal(class_2338 pos, class_2350 direction) {
+        class_2680 state = method_8320(pos);
+        int own = state.method_26204().method_9524(state, this, pos, direction);
+        if (!conductsRedstone(state, pos)) {
+            return own;
+        }
+        int strongest = own;
+        for (class_2350 side : class_2350.values()) {
+            class_2338 neighborPos = pos.method_10093(side);
+            class_2680 neighbor = method_8320(neighborPos);
+            strongest = Math.max(strongest, neighbor.method_26204().method_9603(neighbor, this, neighborPos, side));
+        }
+        return strongest;
+    }
+
+    /**
+     * Whether the block passes strong signals on: its settings say so, or, unset, it is a full solid
+     * block that is no signal source itself.
+     */
+    private boolean conductsRedstone(class_2680 state, class_2338 pos) {
+        class_4970.class_4973 rule = state.method_26204().field_23155.isRedstoneConductor;
+        if (rule != null) {
+            return rule.test(state, this, pos);
+        }
+        if (state.method_26215() || state.method_26204().method_9506(state)) {
+            return false;
+        }
+        for (class_2350 side : class_2350.values()) {
+            if (!state.method_26206(this, pos, side)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     // ---- entities ----

@@ -81,6 +81,32 @@ public class class_2323 extends class_2248 {
         level.method_33596(entity, open ? class_5712.field_28174 : class_5712.field_28175, pos);
     }
 
+    /**
+     * Redstone: when a neighbour of either half changes, the door opens while either half is
+     * powered and closes when neither is; both halves take the new open and powered values.
+     */
+    @Override
+    protected void neighborChanged(class_2680 state, class_1937 level, class_2338 pos, class_2248 neighborBlock,
+            class_2338 neighborPos) {
+        if (neighborBlock == this) {
+            return;
+        }
+        boolean lower = state.method_11654(field_10946) == class_2756.field_12607;
+        class_2338 otherPos = lower ? pos.method_10084() : pos.method_10074();
+        boolean powered = level.hasNeighborSignal(pos) || level.hasNeighborSignal(otherPos);
+        if (powered == state.method_11654(field_10940)) {
+            return;
+        }
+        level.method_8652(pos, state.method_11657(field_10940, powered).method_11657(field_10945, powered), 2);
+        class_2680 other = level.method_8320(otherPos);
+        if (other.method_27852(this)) {
+            level.method_8652(otherPos, other.method_11657(field_10940, powered).method_11657(field_10945, powered), 2);
+        }
+        if (powered != state.method_11654(field_10945)) {
+            level.method_33596(null, powered ? class_5712.field_28174 : class_5712.field_28175, pos);
+        }
+    }
+
     /** A half whose partner is gone turns to air. */
     @Override
     protected class_2680 method_9559(class_2680 state, class_2350 direction, class_2680 neighborState,

@@ -7,6 +7,24 @@ public class class_2482 extends class_2248 {
     public static final class_2754<class_2771> field_11501 = class_2741.field_12485;
     public static final class_2746 field_11502 = class_2741.field_12508;
 
+    /** The water a waterlogged slab holds: still water filling the block. */
+    private static final class_3610 WATER = new class_3610() {
+        @Override
+        public boolean method_15769() {
+            return false;
+        }
+
+        @Override
+        public class_3611 method_15772() {
+            return class_3612.field_15910;
+        }
+
+        @Override
+        public float method_15763(class_1922 level, class_2338 pos) {
+            return 1.0F;
+        }
+    };
+
     public class_2482(class_2251 properties) {
         super(properties);
         method_9590(method_9564().method_11657(field_11501, class_2771.field_12681).method_11657(field_11502, false));
@@ -42,5 +60,11 @@ public class class_2482 extends class_2248 {
             case field_12681 -> method_9541(0.0, 0.0, 0.0, 16.0, 8.0, 16.0);
             case field_12682 -> class_259.method_1077();
         };
+    }
+
+    /** A waterlogged slab holds water. */
+    @Override
+    protected class_3610 method_9545(class_2680 state) {
+        return state.method_11654(field_11502) ? WATER : super.method_9545(state);
     }
 }

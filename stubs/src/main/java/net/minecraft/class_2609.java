@@ -26,6 +26,34 @@ public abstract class class_2609 extends class_2624 {
         return field_11984.size();
     }
 
+    /** Ticks the fuel now burning still burns. */
+    private int litTime;
+
+    /**
+     * One tick of the fire: a lit furnace burns on; an unlit one with something in its input slot
+     * measures the top item of its fuel slot and, when that is a fuel, burns it (one item is used).
+     */
+    public void burnTick() {
+        if (litTime > 0) {
+            litTime--;
+            return;
+        }
+        if (field_11984.get(0).method_7960()) {
+            return;
+        }
+        class_1799 fuel = field_11984.get(1);
+        int duration = getBurnDuration(fuel);
+        if (duration > 0) {
+            litTime = duration;
+            fuel.method_7934(1);
+        }
+    }
+
+    /** Whether the fire burns. */
+    public boolean isLit() {
+        return litTime > 0;
+    }
+
     /** How long the stack burns as fuel, in ticks; 0 for non-fuel. */
     protected int getBurnDuration(class_1799 fuel) {
         return fuel.method_7960() ? 0 : FuelRegistry.INSTANCE.entries().getOrDefault(fuel.method_7909(), 0);

@@ -63,6 +63,14 @@ public abstract class class_4970 {
     protected void method_9536(class_2680 state, class_1937 level, class_2338 pos, class_2680 newState, boolean movedByPiston) {
     }
 
+    /**
+     * A neighbour changed: the block at neighborPos (now of neighborBlock) tells this one, as the
+     * level does for every neighbour after a change; nothing by default.
+     */
+    protected void neighborChanged(class_2680 state, class_1937 level, class_2338 pos, class_2248 neighborBlock,
+            class_2338 neighborPos) {
+    }
+
     /** Scheduled tick. */
     protected void method_9588(class_2680 state, class_3218 level, class_2338 pos, class_5819 random) {
     }
@@ -332,6 +340,30 @@ public abstract class class_4970 {
         /** Whether the collision shape covers the whole face on that side. */
         public boolean method_26206(class_1922 level, class_2338 pos, class_2350 direction) {
             return class_2248.coversFace(method_26220(level, pos), direction, 0.0, 1.0);
+        }
+
+        /**
+         * The host's right-click on this block at the hit position: the block's interaction with
+         * the hand's stack first (when the hand holds one), and the empty-hand interaction when
+         * that passes on to it.
+         */
+        public class_1269 use(class_1937 level, class_1657 player, class_1268 hand, class_3965 hit) {
+            class_2338 pos = hit.method_17777();
+            class_1799 stack = player.method_5998(hand);
+            if (!stack.method_7960()) {
+                class_9062 result = owner().method_55765(stack, method_26233(), level, pos, player, hand, hit);
+                if (result != class_9062.field_47731) {
+                    return result.method_55645();
+                }
+            }
+            return owner().method_55766(method_26233(), level, pos, player, hit);
+        }
+
+        /** The host's random tick of this block at the position, given to blocks that take them. */
+        public void randomTick(class_3218 level, class_2338 pos, class_5819 random) {
+            if (owner().method_9542(method_26233())) {
+                owner().method_9514(method_26233(), level, pos, random);
+            }
         }
     }
 }

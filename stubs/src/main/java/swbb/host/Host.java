@@ -2,6 +2,7 @@
 package swbb.host;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,6 +15,7 @@ import java.util.UUID;
 import java.util.stream.Stream;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -34,9 +36,12 @@ import net.minecraft.class_3259;
 import net.minecraft.class_3262;
 import net.minecraft.class_3264;
 import net.minecraft.class_3286;
+import net.minecraft.class_3298;
+import net.minecraft.class_5321;
 import net.minecraft.class_5352;
 import net.minecraft.class_5455;
 import net.minecraft.class_6861;
+import net.minecraft.class_7654;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 import net.minecraft.class_8110;
@@ -95,11 +100,14 @@ public final class Host {
     public static Host startServer(Path worldFolder) {
         class_2370<class_8110> damageTypes = new class_2370<>(class_7924.field_42534);
         class_8111.bootstrap(damageTypes);
+        loadDamageTypes(damageTypes, dataPacks(worldFolder));
         // World generation is not modelled: the structure registry is there, with no structures loaded.
         withRegistry(new class_2370<class_3195>(class_7924.field_41246));
         class_5455.class_6890 registries = class_5455.of(withRegistry(damageTypes));
         MinecraftServer server = new MinecraftServer(worldFolder, 0L, registries);
-        server.loadResources(dataPacks(worldFolder));
+        class_6861 resources = dataPacks(worldFolder);
+        server.loadResources(resources);
+        addDeclaredLevels(server, resources);
         class_3222 player = new class_3222(server, server.method_30002(),
                 new GameProfile(UUID.nameUUIDFromBytes("swbb-player".getBytes()), "Player"));
         server.method_3760().addOperator(player.method_5667());
@@ -138,6 +146,37 @@ public final class Host {
             }
         }
         return new class_6861(class_3264.field_14190, packs);
+    }
+
+    /**
+     * Registers the data packs' damage types: {@code data/<ns>/damage_type/<path>.json} is type
+     * {@code ns:path}, made of its {@code message_id} and {@code exhaustion}.
+     */
+    private static void loadDamageTypes(class_2378<class_8110> registry, class_6861 resources) {
+        class_7654 finder = class_7654.method_45114("damage_type");
+        for (Map.Entry<class_2960, class_3298> file : finder.method_45113(resources).entrySet()) {
+            class_2960 id = finder.method_45115(file.getKey());
+            try (Reader reader = file.getValue().method_43039()) {
+                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                if (!registry.method_10250(id)) {
+                    class_2378.method_10230(registry, id, new class_8110(json.get("message_id").getAsString(),
+                            json.get("exhaustion").getAsFloat()));
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException("Could not read " + file.getKey(), e);
+            }
+        }
+    }
+
+    /**
+     * Adds a level for each dimension the data packs declare: {@code data/<ns>/dimension/<path>.json}
+     * declares dimension {@code ns:path}.
+     */
+    private static void addDeclaredLevels(MinecraftServer server, class_6861 resources) {
+        class_7654 finder = class_7654.method_45114("dimension");
+        for (class_2960 file : finder.method_45113(resources).keySet()) {
+            server.addLevel(class_5321.method_29179(class_7924.field_41223, finder.method_45115(file)));
+        }
     }
 
     private static class_2378<class_2378<?>> withRegistry(class_2378<?> registry) {
