@@ -206,6 +206,18 @@ public abstract class class_1657 extends class_1309 {
         }
         ticksSinceAttack++;
         itemCooldowns.tick();
+        tickInventory();
         super.method_5773();
+    }
+
+    /** Each stack in the inventory ticks, told its slot and whether it is the selected hotbar slot. */
+    private void tickInventory() {
+        class_1661 inventory = method_31548();
+        for (int slot = 0; slot < inventory.field_7547.size(); slot++) {
+            class_1799 stack = inventory.field_7547.get(slot);
+            if (!stack.method_7960()) {
+                stack.method_7909().method_7888(stack, method_37908(), this, slot, slot == inventory.field_7545);
+            }
+        }
     }
 }

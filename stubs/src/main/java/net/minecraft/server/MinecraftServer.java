@@ -35,6 +35,7 @@ import net.minecraft.class_5455;
 import net.minecraft.class_6862;
 import net.minecraft.class_7654;
 import net.minecraft.class_7923;
+import net.minecraft.class_7924;
 import net.minecraft.class_9383;
 
 /**
@@ -150,11 +151,15 @@ public class MinecraftServer {
     }
 
     /**
-     * Reads the server data: the entity type tags, every server-data reload listener registered with
+     * Reads the server data: the entity type and structure tags, every server-data reload listener registered with
      * Fabric's resource manager helper, in registration order, then the recipes, advancements and loot tables.
      */
     public void loadResources(class_3300 resources) {
         loadTags(class_7923.field_41177, resources);
+        class_2378<?> structures = class_7923.field_41167.method_10223(class_7924.field_41246.method_29177());
+        if (structures != null) {
+            loadTags(structures, resources);
+        }
         for (IdentifiableResourceReloadListener listener : ResourceManagerHelper.get(class_3264.field_14190).listeners()) {
             if (listener instanceof class_3302 reloader) {
                 reloader.reload(resources);
