@@ -64,6 +64,49 @@ public abstract class class_1657 extends class_1309 {
         return inventory;
     }
 
+    /**
+     * A player's equipment is its inventory: the main hand is the selected hotbar slot, the off
+     * hand the off-hand slot, armour the armour slots (feet first).
+     */
+    @Override
+    public class_1799 method_6118(class_1304 slot) {
+        class_2371<class_1799> slots = inventorySlots(slot);
+        return slots == null ? super.method_6118(slot) : slots.get(inventoryIndex(slot));
+    }
+
+    @Override
+    public void method_5673(class_1304 slot, class_1799 stack) {
+        class_2371<class_1799> slots = inventorySlots(slot);
+        if (slots == null) {
+            super.method_5673(slot, stack);
+        } else {
+            slots.set(inventoryIndex(slot), stack);
+        }
+    }
+
+    /** The inventory part holding the slot (null before the inventory exists or for body armour). */
+    private class_2371<class_1799> inventorySlots(class_1304 slot) {
+        if (inventory == null) {
+            return null;
+        }
+        return switch (slot) {
+            case field_6173 -> inventory.field_7547;
+            case field_6171 -> inventory.field_7544;
+            case field_6166, field_6172, field_6174, field_6169 -> inventory.field_7548;
+            case field_48824 -> null;
+        };
+    }
+
+    private int inventoryIndex(class_1304 slot) {
+        return switch (slot) {
+            case field_6173 -> inventory.field_7545;
+            case field_6172 -> 1;
+            case field_6174 -> 2;
+            case field_6169 -> 3;
+            default -> 0;
+        };
+    }
+
     public class_1656 method_31549() {
         return abilities;
     }

@@ -36,12 +36,17 @@ public final class MixinHostService extends MixinServiceAbstract
     }
 
     static byte[] transform(String name, byte[] bytes) {
-        LOADED.add(name);
-        if (transformer == null) {
-            return null;
+        try {
+            if (transformer == null) {
+                return null;
+            }
+            byte[] out = transformer.transformClassBytes(name, name, bytes);
+            return out == bytes ? null : out;
+        } finally {
+            // A class counts as loaded once it has been through the transformer: the one being
+            // transformed may itself be a mixin target when the configs are first prepared.
+            LOADED.add(name);
         }
-        byte[] out = transformer.transformClassBytes(name, name, bytes);
-        return out == bytes ? null : out;
     }
 
     private static ClassLoader loader() {

@@ -151,11 +151,12 @@ public class MinecraftServer {
     }
 
     /**
-     * Reads the server data: the entity type and structure tags, every server-data reload listener registered with
+     * Reads the server data: the entity type, block and structure tags, every server-data reload listener registered with
      * Fabric's resource manager helper, in registration order, then the recipes, advancements and loot tables.
      */
     public void loadResources(class_3300 resources) {
         loadTags(class_7923.field_41177, resources);
+        loadTags(class_7923.field_41175, resources);
         class_2378<?> structures = class_7923.field_41167.method_10223(class_7924.field_41246.method_29177());
         if (structures != null) {
             loadTags(structures, resources);
