@@ -42,7 +42,7 @@ public abstract class class_1297 {
     private int fireTicks;
 
     /** The entity's own random source. */
-    protected final class_5819 field_5974 = class_5819.method_43049(id * 31L + System.nanoTime());
+    protected final class_5819 field_5974 = class_5819.method_43049(id * 31L);
     /** Ticks lived. */
     public int field_6012;
     /** Synced data of this entity. */

@@ -51,6 +51,7 @@ import net.minecraft.server.MinecraftServer;
 
 public final class Host {
     private static boolean modStarted;
+    private static boolean clientStarted;
 
     public final MinecraftServer server;
     public final class_3222 player;
@@ -62,17 +63,21 @@ public final class Host {
         this.player = player;
     }
 
-    /** Calls the mod's entrypoints named in fabric.mod.json, once per process, as the loader does. */
+    /**
+     * Calls the mod's entrypoints named in fabric.mod.json, as the loader does: the {@code main} ones
+     * once per process, then (with {@code client}) the {@code client} ones once per process, also
+     * when an earlier call started the main ones alone.
+     */
     public static synchronized void startMod(boolean client) throws IOException {
-        if (modStarted) {
-            return;
-        }
-        modStarted = true;
         JsonObject mod = Launcher.readModJson();
-        for (ModInitializer entrypoint : Launcher.entrypoints(mod, "main", ModInitializer.class)) {
-            entrypoint.onInitialize();
+        if (!modStarted) {
+            modStarted = true;
+            for (ModInitializer entrypoint : Launcher.entrypoints(mod, "main", ModInitializer.class)) {
+                entrypoint.onInitialize();
+            }
         }
-        if (client) {
+        if (client && !clientStarted) {
+            clientStarted = true;
             for (ClientModInitializer entrypoint : Launcher.entrypoints(mod, "client", ClientModInitializer.class)) {
                 entrypoint.onInitializeClient();
             }
@@ -101,7 +106,7 @@ public final class Host {
         class_2370<class_8110> damageTypes = new class_2370<>(class_7924.field_42534);
         class_8111.bootstrap(damageTypes);
         loadDamageTypes(damageTypes, dataPacks(worldFolder));
-        // World generation is not modelled: the structure registry is there, with no structures loaded.
+        // World generation is not modelled; the structure registry is filled from the data when the server reads it.
         withRegistry(new class_2370<class_3195>(class_7924.field_41246));
         class_5455.class_6890 registries = class_5455.of(withRegistry(damageTypes));
         MinecraftServer server = new MinecraftServer(worldFolder, 0L, registries);

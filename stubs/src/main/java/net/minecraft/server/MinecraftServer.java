@@ -12,6 +12,7 @@ import java.util.Map;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -24,6 +25,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2378;
 import net.minecraft.class_2960;
 import net.minecraft.class_2989;
+import net.minecraft.class_3195;
 import net.minecraft.class_3218;
 import net.minecraft.class_3264;
 import net.minecraft.class_3298;
@@ -33,6 +35,7 @@ import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 import net.minecraft.class_5455;
 import net.minecraft.class_6862;
+import net.minecraft.class_7151;
 import net.minecraft.class_7654;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
@@ -151,7 +154,7 @@ public class MinecraftServer {
     }
 
     /**
-     * Reads the server data: the entity type, block and structure tags, every server-data reload listener registered with
+     * Reads the server data: the entity type and block tags, the structures not yet registered and their tags, every server-data reload listener registered with
      * Fabric's resource manager helper, in registration order, then the recipes, advancements and loot tables.
      */
     public void loadResources(class_3300 resources) {
@@ -159,6 +162,9 @@ public class MinecraftServer {
         loadTags(class_7923.field_41175, resources);
         class_2378<?> structures = class_7923.field_41167.method_10223(class_7924.field_41246.method_29177());
         if (structures != null) {
+            @SuppressWarnings("unchecked")
+            class_2378<class_3195> structureRegistry = (class_2378<class_3195>) structures;
+            loadStructures(structureRegistry, resources);
             loadTags(structures, resources);
         }
         for (IdentifiableResourceReloadListener listener : ResourceManagerHelper.get(class_3264.field_14190).listeners()) {
@@ -169,6 +175,35 @@ public class MinecraftServer {
         recipes.reload(resources);
         advancements.reload(resources);
         reloadableRegistries.reload(resources, registries);
+    }
+
+    /**
+     * Adds each structure of {@code data/<ns>/worldgen/structure/<path>.json} (as {@code ns:path}) that
+     * the registry does not hold yet: the file's {@code type} names a registered structure type, whose
+     * codec reads the file. A file that names no known type or fails its codec is left out.
+     */
+    private static void loadStructures(class_2378<class_3195> registry, class_3300 resources) {
+        @SuppressWarnings("unchecked")
+        class_2378<class_7151<?>> types =
+                (class_2378<class_7151<?>>) class_7923.field_41167.method_10223(class_7924.field_41231.method_29177());
+        class_7654 finder = class_7654.method_45114("worldgen/structure");
+        for (Map.Entry<class_2960, class_3298> file : finder.method_45113(resources).entrySet()) {
+            class_2960 id = finder.method_45115(file.getKey());
+            if (registry.method_10250(id)) {
+                continue;
+            }
+            try (Reader reader = file.getValue().method_43039()) {
+                JsonElement json = JsonParser.parseReader(reader);
+                class_2960 typeId = class_2960.method_12829(json.getAsJsonObject().get("type").getAsString());
+                class_7151<?> type = typeId == null ? null : types.method_10223(typeId);
+                if (type != null) {
+                    type.codec().codec().parse(JsonOps.INSTANCE, json).result()
+                            .ifPresent(structure -> class_2378.method_10230(registry, id, structure));
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException("Could not read " + file.getKey(), e);
+            }
+        }
     }
 
     /**

@@ -14,6 +14,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_3879;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
+import net.minecraft.class_4608;
 import net.minecraft.class_572;
 
 /** Draws one worn armor piece in place of the usual armor layer. */
@@ -26,9 +27,10 @@ public interface ArmorRenderer {
         }
     }
 
-    /** Draws a model part with the armor texture; drawing is a no-op in the stand-in. */
+    /** Draws the model with the armor texture, through the buffer for the model's render type of that texture. */
     static void renderPart(class_4587 matrices, class_4597 vertexConsumers, int light, class_1799 stack,
             class_3879 model, class_2960 texture) {
+        model.method_2828(matrices, vertexConsumers.getBuffer(model.renderType(texture)), light, class_4608.field_21444, -1);
     }
 
     /** Read accessor for the launcher and tests: the renderer per armor item, in registration order. */
