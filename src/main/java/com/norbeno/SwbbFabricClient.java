@@ -54,6 +54,7 @@ import com.norbeno.network.HyperdrivePhasePayload;
 import com.norbeno.network.OpenDialoguePayload;
 import com.norbeno.network.ReputationClientHooks;
 import com.norbeno.network.SettlementDebugClientHooks;
+import com.norbeno.network.ShopClientHooks;
 import com.norbeno.network.ShopOpenPayload;
 import com.norbeno.network.StarfighterClientHooks;
 import com.norbeno.network.StarfighterStatePayload;
@@ -68,6 +69,7 @@ import com.norbeno.network.ToggleLightsaberPayload;
 import com.norbeno.particle.SwbbParticles;
 import com.norbeno.registry.RegistryHandle;
 import com.norbeno.space.SpaceDimensions;
+import com.norbeno.space.client.DeferredGlBufferRelease;
 import com.norbeno.space.client.HyperspaceRenderer;
 import com.norbeno.space.client.SpaceDimensionEffects;
 import com.norbeno.space.client.SpaceSkyRenderer;
@@ -221,8 +223,9 @@ public final class SwbbFabricClient implements ClientModInitializer {
                         payload.phase(), payload.elapsedTicks(), payload.traceId())));
         ClientTickEvents.END_CLIENT_TICK.register(HyperdriveClient::tick);
         ShopClient.setSender(ClientPlayNetworking::send);
+        ShopClientHooks.setOpenHandler(ShopClient::onOpen);
         ClientPlayNetworking.registerGlobalReceiver(ShopOpenPayload.TYPE, (payload, context) ->
-                context.client().execute(() -> ShopClient.onOpen(payload.containerId(), payload.sellerId())));
+                context.client().execute(() -> ShopClientHooks.onOpen(payload.containerId(), payload.sellerId())));
 
         DialogueScreen.setSender(ClientPlayNetworking::send);
         // Opening and closing are routed through DialogueClientHooks; a close from the server
@@ -249,6 +252,8 @@ public final class SwbbFabricClient implements ClientModInitializer {
         // anything is drawn.
         WorldRenderEvents.LAST.register(context ->
                 HyperspaceRenderer.render(context.projectionMatrix(), context.tickCounter().method_60637(false)));
+        // OpenGL ids the level-swap view area queued for release are deleted a budget per frame.
+        WorldRenderEvents.LAST.register(context -> DeferredGlBufferRelease.drainFrame());
         // Dimension effects are keyed by SPACE_ID, while the sky, cloud and weather renderers are
         // keyed by SPACE.
         DimensionRenderingRegistry.registerDimensionEffects(SpaceDimensions.SPACE_ID, new SpaceDimensionEffects());

@@ -48,7 +48,7 @@ final class HeadlessVanillaFactories {
         try {
             // The supplier interface is found by class name. If that name is absent at runtime,
             // the exception is rethrown as an IllegalStateException.
-            Class<?> supplierType = Class.forName("net.minecraft.world.level.block.entity.BlockEntityType$BlockEntitySupplier");
+            Class<?> supplierType = Class.forName("net.minecraft.class_2591$class_5559");
             // The proxy receives the two create arguments in order: position, then state.
             Object supplier = HeadlessVanillaFactories.proxyOf(supplierType, args -> constructor.create((class_2338)args[0], (class_2680)args[1]));
             Constructor<class_2591> vanillaConstructor = class_2591.class.getConstructor(supplierType, Set.class, Type.class);
@@ -62,7 +62,7 @@ final class HeadlessVanillaFactories {
 
     private static <T extends class_1703> class_3917<T> newMenuType(SwbbMenus.MenuConstructor<T> constructor) {
         try {
-            Class<?> supplierType = Class.forName("net.minecraft.world.inventory.MenuType$MenuSupplier");
+            Class<?> supplierType = Class.forName("net.minecraft.class_3917$class_3918");
             Object supplier = HeadlessVanillaFactories.proxyOf(supplierType, args -> constructor.create((Integer)args[0], (class_1661)args[1]));
             // getDeclaredConstructor together with setAccessible also reaches a constructor that
             // is not public, which getConstructor above would not.

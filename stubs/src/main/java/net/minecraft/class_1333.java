@@ -1,8 +1,14 @@
 // Stand-in for Minecraft's mob look control: only what swbb uses; not Minecraft's code.
 package net.minecraft;
 
-/** Turns the mob's head toward a wanted point, at most by the given angles per tick. */
+/**
+ * Turns the mob's head toward a wanted point, at most by the given angles per tick; with nothing
+ * to look at, the head turns back toward where the mob faces.
+ */
 public class class_1333 {
+    /** Most degrees per tick an idle head turns back toward the mob's facing. */
+    private static final float RETURN_SPEED = 10.0F;
+
     private final class_1308 mob;
     private boolean looking;
     private double x;
@@ -31,6 +37,7 @@ public class class_1333 {
 
     void tick() {
         if (!looking) {
+            mob.method_5847(turn(mob.method_5791(), mob.method_36454(), RETURN_SPEED));
             return;
         }
         looking = false;

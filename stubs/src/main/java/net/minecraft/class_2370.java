@@ -23,6 +23,11 @@ public class class_2370<T> implements class_2378<T> {
     private final List<class_6880.class_6883<T>> byRawId = new ArrayList<>();
     private final Map<T, Integer> rawIds = new IdentityHashMap<>();
     private boolean frozen;
+    /**
+     * Holders made for values before they are registered (Mojang's name, which swbb's dev tools set by
+     * reflection); the stand-in makes none, so it stays as set.
+     */
+    private Map<T, class_6880.class_6883<T>> unregisteredIntrusiveHolders;
 
     public class_2370(class_5321<? extends class_2378<T>> key) {
         this(key, null);

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's chunk generator (shapes terrain and picks biomes for new chunks): only what swbb uses; not Minecraft's code.
 package net.minecraft;
 
-/** Terrain generation is not modelled: generators describe an empty world (no blocks above the bottom). */
+/** A generator that shapes no terrain describes an empty world (no blocks above the bottom); see class_3754. */
 public abstract class class_2794 {
     private final class_1966 biomeSource;
 

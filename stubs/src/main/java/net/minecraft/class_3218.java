@@ -209,7 +209,7 @@ public class class_3218 extends class_1937 implements class_5281 {
         for (class_1297 entity : entities()) {
             if (!entity.method_31481()) {
                 entity.method_22862();
-                entity.field_6012++;
+                // The entity's own tick advances its age.
                 entity.method_5773();
             }
         }

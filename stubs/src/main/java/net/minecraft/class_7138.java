@@ -2,8 +2,8 @@
 package net.minecraft;
 
 /**
- * Noise is not modelled: the final density is 0 everywhere (no solid terrain), matching the empty
- * world the chunk generators describe.
+ * The settings' density functions for one seed. Noise is not modelled, so the functions are the
+ * settings' own (the seed changes nothing).
  */
 public final class class_7138 {
     private final class_5284 settings;
@@ -21,7 +21,7 @@ public final class class_7138 {
 
     /** The density functions. */
     public class_6953 method_42370() {
-        return new class_6953(pos -> 0.0);
+        return settings.comp_478();
     }
 
     /** The climate sampler. */

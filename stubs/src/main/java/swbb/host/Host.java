@@ -7,6 +7,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -22,6 +23,12 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.ArmorRenderer;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityModelLayerRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_2168;
@@ -40,6 +47,7 @@ import net.minecraft.class_3298;
 import net.minecraft.class_5321;
 import net.minecraft.class_5352;
 import net.minecraft.class_5455;
+import net.minecraft.class_5616;
 import net.minecraft.class_6861;
 import net.minecraft.class_7654;
 import net.minecraft.class_7923;
@@ -94,6 +102,19 @@ public final class Host {
                 counts.put(registryId.method_12832(), (int) swbb);
             }
         }
+        return counts;
+    }
+
+    /** The number of entries the client start left in each client table, by table name. */
+    public static Map<String, Integer> clientCounts() {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        counts.put("key mappings", KeyBindingHelper.keyBindings().size());
+        counts.put("model layers", EntityModelLayerRegistry.layers().size());
+        counts.put("entity renderers", EntityRendererRegistry.renderers().size());
+        counts.put("block entity renderers", class_5616.providers().size());
+        counts.put("armor renderers", ArmorRenderer.renderers().size());
+        counts.put("particle factories", ParticleFactoryRegistry.getInstance().factories().size());
+        counts.put("receivers", ClientPlayNetworking.receivers().size());
         return counts;
     }
 

@@ -30,6 +30,9 @@ public final class Launcher {
                 + (client ? " (client)" : " (server)"));
         Host.startMod(client);
         Host.registeredCounts().forEach((registry, count) -> System.out.println("registered " + registry + ": " + count));
+        if (client) {
+            Host.clientCounts().forEach((table, count) -> System.out.println("client " + table + ": " + count));
+        }
         Host host = Host.startServer(world);
         System.out.println("Server started with player " + host.player.method_7334().getName() + " (operator)");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

@@ -6,6 +6,7 @@ import com.norbeno.entity.base.SwbbVillagerEntity;
 import com.norbeno.item.SwbbItems;
 import com.norbeno.item.blaster.SwbbBlasters;
 import com.norbeno.space.SpaceDimensions;
+import com.norbeno.util.SwbbIds;
 import com.norbeno.world.settlement.SettlementEconomy;
 import com.norbeno.world.settlement.SettlementLifeData;
 
@@ -27,6 +28,7 @@ import net.minecraft.class_5321;
 import net.minecraft.class_5819;
 import net.minecraft.class_6880;
 import net.minecraft.class_7477;
+import net.minecraft.class_7923;
 import net.minecraft.class_9306;
 
 /**
@@ -275,7 +277,7 @@ public final class SwbbVillagerJobs {
      * path must be a key present in tatooineFloraDrops.
      */
     private static class_1935 flora(String path) {
-        return SwbbItems.tatooineFloraDrops().get(path).get();
+        return class_7923.field_41178.method_10223(SwbbIds.id(path));
     }
 
     /**
