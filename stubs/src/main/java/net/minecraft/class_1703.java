@@ -76,6 +76,11 @@ public abstract class class_1703 {
         return false;
     }
 
+    /** Host side (client): a number of the menu's data arrived from the server; data slot id takes it. */
+    public void method_7606(int id, int value) {
+        dataSlots.get(id).method_17404(value);
+    }
+
     /** Sends changed slots to the client; nothing to send in this stand-in. */
     public void method_7623() {
     }

@@ -46,6 +46,11 @@ public class class_1728 extends class_1703 {
         return trader.method_8264();
     }
 
+    /** Host side (client): the offers the server sent for this menu replace the merchant's. */
+    public void method_17437(class_1916 offers) {
+        trader.method_8261(offers);
+    }
+
     /** Marks the offer the player picked; it is tried first when working out the result. */
     public void method_7650(int index) {
         trade.selectionHint = index;

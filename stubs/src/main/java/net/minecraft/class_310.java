@@ -84,10 +84,10 @@ public class class_310 implements Executor {
         }
         field_1755 = screen;
         if (screen != null) {
-            field_1729.method_1612();
+            field_1729.method_1610();
             screen.method_25423(this, window.method_4486(), window.method_4502());
         } else {
-            field_1729.method_1610();
+            field_1729.method_1612();
         }
     }
 

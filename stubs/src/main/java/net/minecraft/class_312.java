@@ -67,13 +67,13 @@ public class class_312 {
         return mouseGrabbed;
     }
 
-    /** The game takes the cursor. */
+    /** The game lets the cursor go (the mod releases it with this for blaster inspection). */
     public void method_1610() {
-        mouseGrabbed = true;
+        mouseGrabbed = false;
     }
 
-    /** The game lets the cursor go. */
+    /** The game takes the cursor back (the mod restores it with this after inspection). */
     public void method_1612() {
-        mouseGrabbed = false;
+        mouseGrabbed = true;
     }
 }

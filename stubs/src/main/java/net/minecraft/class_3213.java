@@ -19,16 +19,22 @@ public class class_3213 extends class_1259 {
     public void method_14088(class_3222 player) {
         if (!players.contains(player)) {
             players.add(player);
+            player.showBossBar(this, true);
         }
     }
 
     /** Hides the bar from the player. */
     public void method_14089(class_3222 player) {
-        players.remove(player);
+        if (players.remove(player)) {
+            player.showBossBar(this, false);
+        }
     }
 
     /** Hides the bar from everyone. */
     public void method_14094() {
+        for (class_3222 player : players) {
+            player.showBossBar(this, false);
+        }
         players.clear();
     }
 

@@ -5,6 +5,9 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.server.MinecraftServer;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.OptionalInt;
 
 public class class_3222 extends class_1657 {
@@ -14,6 +17,7 @@ public class class_3222 extends class_1657 {
     public class_3244 field_13987;
 
     private final class_2985 advancements = new class_2985();
+    private final List<class_3213> bossBars = new ArrayList<>();
     private int nextContainerId;
 
     public class_3222(MinecraftServer server, class_3218 level, GameProfile profile) {
@@ -28,6 +32,19 @@ public class class_3222 extends class_1657 {
 
     public class_2985 method_14236() {
         return advancements;
+    }
+
+    /** Read accessor for the launcher and tests: the boss bars this player sees, in the order shown. */
+    public List<class_3213> bossBars() {
+        return Collections.unmodifiableList(bossBars);
+    }
+
+    /** The bar is shown to (or hidden from) this player's screen. */
+    void showBossBar(class_3213 bar, boolean shown) {
+        bossBars.remove(bar);
+        if (shown) {
+            bossBars.add(bar);
+        }
     }
 
     /** Shows a chat message to the player. */

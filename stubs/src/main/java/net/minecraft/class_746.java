@@ -12,4 +12,11 @@ public class class_746 extends class_742 {
         super(level, profile);
         this.field_3944 = connection;
     }
+
+    /** The local player's movement is the client's own: besides the usual tick, it travels (falls, lands) here. */
+    @Override
+    public void method_5773() {
+        super.method_5773();
+        method_6007();
+    }
 }

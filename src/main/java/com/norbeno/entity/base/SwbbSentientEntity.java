@@ -14,6 +14,8 @@ import com.norbeno.item.blaster.BlasterItem;
 
 import java.util.UUID;
 
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
 import net.minecraft.class_1282;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
@@ -99,6 +101,13 @@ public abstract class SwbbSentientEntity extends SwbbVariantMob implements class
 	public boolean method_18395(class_1309 target) {
 		// Never a valid target while DialogueSessions reports this entity as engaged.
 		return !DialogueSessions.isEngaged(this) && super.method_18395(target);
+	}
+
+	@Override
+	protected class_1269 method_5992(class_1657 player, class_1268 hand) {
+		// A sentient with a dialogue talks; otherwise the interaction goes on as usual.
+		class_1269 result = DialogueSessions.interact(this, player, hand);
+		return result != class_1269.field_5811 ? result : super.method_5992(player, hand);
 	}
 
 	@Override

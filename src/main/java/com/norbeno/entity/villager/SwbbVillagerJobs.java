@@ -274,7 +274,7 @@ public final class SwbbVillagerJobs {
     }
 
     /**
-     * path must be a key present in tatooineFloraDrops.
+     * path must be the id of a registered flora drop item.
      */
     private static class_1935 flora(String path) {
         return class_7923.field_41178.method_10223(SwbbIds.id(path));

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
@@ -34,6 +35,8 @@ import net.minecraft.class_3302;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 import net.minecraft.class_5455;
+import net.minecraft.class_6872;
+import net.minecraft.class_6874;
 import net.minecraft.class_6862;
 import net.minecraft.class_7151;
 import net.minecraft.class_7654;
@@ -61,6 +64,9 @@ public class MinecraftServer {
     private class_1267 difficulty = class_1267.field_5802;
     private int ticks;
     private boolean stopped;
+    /** Where each structure may start, from the data's structure sets (read once: world generation data does not reload). */
+    private final Map<class_5321<class_3195>, List<class_6874>> structurePlacements = new LinkedHashMap<>();
+    private boolean structureSetsRead;
 
     /** A server over the world folder, with the registries its levels read and an overworld. */
     public MinecraftServer(Path worldFolder, long seed, class_5455.class_6890 registries) {
@@ -81,6 +87,7 @@ public class MinecraftServer {
                         .resolve(key.method_29177().method_12832());
         class_3218 level = new class_3218(this, key, seed, folder);
         levels.put(key, level);
+        addPlacements(level);
         return level;
     }
 
@@ -154,7 +161,8 @@ public class MinecraftServer {
     }
 
     /**
-     * Reads the server data: the entity type and block tags, the structures not yet registered and their tags, every server-data reload listener registered with
+     * Reads the server data: the structure sets (once), the entity type and block tags, the structures not yet
+     * registered and their tags, every server-data reload listener registered with
      * Fabric's resource manager helper, in registration order, then the recipes, advancements and loot tables.
      */
     public void loadResources(class_3300 resources) {
@@ -167,6 +175,11 @@ public class MinecraftServer {
             loadStructures(structureRegistry, resources);
             loadTags(structures, resources);
         }
+        if (!structureSetsRead) {
+            structureSetsRead = true;
+            loadStructureSets(resources);
+            levels.values().forEach(this::addPlacements);
+        }
         for (IdentifiableResourceReloadListener listener : ResourceManagerHelper.get(class_3264.field_14190).listeners()) {
             if (listener instanceof class_3302 reloader) {
                 reloader.reload(resources);
@@ -175,6 +188,38 @@ public class MinecraftServer {
         recipes.reload(resources);
         advancements.reload(resources);
         reloadableRegistries.reload(resources, registries);
+    }
+
+    /**
+     * Reads {@code data/<ns>/worldgen/structure_set/<path>.json}: each set's {@code placement} (of type
+     * {@code random_spread}: spacing, separation and salt, in chunks) applies to every structure it lists.
+     */
+    private void loadStructureSets(class_3300 resources) {
+        class_7654 finder = class_7654.method_45114("worldgen/structure_set");
+        for (Map.Entry<class_2960, class_3298> file : finder.method_45113(resources).entrySet()) {
+            try (Reader reader = file.getValue().method_43039()) {
+                JsonObject set = JsonParser.parseReader(reader).getAsJsonObject();
+                JsonObject placement = set.getAsJsonObject("placement");
+                if (!placement.get("type").getAsString().endsWith("random_spread")) {
+                    continue;
+                }
+                class_6874 spread = new class_6872(placement.get("spacing").getAsInt(),
+                        placement.get("separation").getAsInt(), placement.get("salt").getAsInt());
+                for (JsonElement entry : set.getAsJsonArray("structures")) {
+                    class_2960 structure = class_2960.method_60654(entry.getAsJsonObject().get("structure").getAsString());
+                    structurePlacements.computeIfAbsent(class_5321.method_29179(class_7924.field_41246, structure),
+                            key -> new ArrayList<>()).add(spread);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException("Could not read " + file.getKey(), e);
+            }
+        }
+    }
+
+    /** Gives the level's placement calculator the structure sets' placements. */
+    private void addPlacements(class_3218 level) {
+        structurePlacements.forEach((structure, placements) -> placements
+                .forEach(placement -> level.method_14178().method_46642().addPlacement(structure, placement)));
     }
 
     /**

@@ -13,6 +13,7 @@ public final class RenderSystem {
     /** No fog until set: it starts at 0 and ends infinitely far. */
     private static float shaderFogStart = 0.0F;
     private static float shaderFogEnd = Float.MAX_VALUE;
+    private static final float[] shaderFogColor = {0.0F, 0.0F, 0.0F, 1.0F};
     private static final Matrix4f modelViewMatrix = new Matrix4f();
     private static final Matrix4f projectionMatrix = new Matrix4f();
 
@@ -93,6 +94,14 @@ public final class RenderSystem {
     }
 
     public static void setShaderFogColor(float red, float green, float blue) {
+        shaderFogColor[0] = red;
+        shaderFogColor[1] = green;
+        shaderFogColor[2] = blue;
+    }
+
+    /** The current fog colour (red, green, blue, alpha). */
+    public static float[] getShaderFogColor() {
+        return shaderFogColor;
     }
 
     public static Matrix4f getModelViewMatrix() {
