@@ -13,10 +13,15 @@ public class class_746 extends class_742 {
         this.field_3944 = connection;
     }
 
-    /** The local player's movement is the client's own: besides the usual tick, it travels (falls, lands) here. */
+    /**
+     * The local player's movement is the client's own: besides the usual tick, it travels (falls,
+     * lands) here, unless it rides a vehicle that carries it.
+     */
     @Override
     public void method_5773() {
         super.method_5773();
-        method_6007();
+        if (!method_5765()) {
+            method_6007();
+        }
     }
 }
