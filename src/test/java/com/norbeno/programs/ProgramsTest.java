@@ -62,6 +62,14 @@ class ProgramsTest {
     }
 
     @Test
+    void d1ModelValidationPassesOnTheShippedModels() throws Exception {
+        Run run = run("", List.of(), SwbbModelValidation.class);
+
+        assertTrue(run.output().contains(
+                "Validated 15 entity and 11 armor model definitions plus 3 one-part vehicle collision meshes"), run.output());
+    }
+
+    @Test
     void d2PlanetPreviewSkipsAnUnknownIdAndDrawsANoiseDimension() throws Exception {
         // A data root with one noise dimension: ground up to y 79 (density falls from 1 at y 0 to -1 at y 160).
         Path data = tmp.resolve("data/swbb");
