@@ -398,8 +398,7 @@ class MobBehaviourTest {
         // A Hutt-aligned settler runs from a player the Hutts dislike.
         ReputationGameplay.adjust(player, ReputationFaction.HUTT_CARTEL, -31);
         RodianEntity rodian = NpcWorld.spawn(level, SwbbEntities.RODIAN.get(), 3.5, 64.0, 0.5);
-        host.tick(40);
-        assertTrue(rodian.method_5858(player) > 25.0, () -> "rodian at " + rodian.method_19538());
+        assertTrue(tickUntil(200, () -> rodian.method_5858(player) > 25.0), () -> "rodian at " + rodian.method_19538());
 
         // A rebel defends a player the Rebellion likes against whoever hits them.
         ReputationGameplay.adjust(player, ReputationFaction.REBEL_ALLIANCE, 31);

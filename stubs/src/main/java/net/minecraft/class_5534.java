@@ -20,22 +20,24 @@ public final class class_5534 {
     /** A random point within horizontalRange of the mob, in the direction of the given point. */
     @Nullable
     public static class_243 method_31528(class_1314 mob, int horizontalRange, int verticalRange, class_243 towards) {
-        return along(mob, horizontalRange, towards.field_1352 - mob.method_23317(), towards.field_1350 - mob.method_23321());
+        return along(mob, horizontalRange, towards.field_1352 - mob.method_23317(), towards.field_1350 - mob.method_23321(), true);
     }
 
     /** A random point within horizontalRange of the mob, directly away from the given point. */
     @Nullable
     public static class_243 method_31534(class_1314 mob, int horizontalRange, int verticalRange, class_243 awayFrom) {
-        return along(mob, horizontalRange, mob.method_23317() - awayFrom.field_1352, mob.method_23321() - awayFrom.field_1350);
+        return along(mob, horizontalRange, mob.method_23317() - awayFrom.field_1352, mob.method_23321() - awayFrom.field_1350, false);
     }
 
+    /** Towards a point, the walk stops at the point (capped); away from one it goes the whole roll. */
     @Nullable
-    private static class_243 along(class_1314 mob, int horizontalRange, double dx, double dz) {
+    private static class_243 along(class_1314 mob, int horizontalRange, double dx, double dz, boolean capped) {
         double length = Math.sqrt(dx * dx + dz * dz);
         if (length < 1.0E-4) {
             return method_31527(mob, horizontalRange, 0);
         }
-        double distance = Math.min(length, 1.0 + mob.method_59922().method_43058() * Math.max(0, horizontalRange - 1));
+        double roll = 1.0 + mob.method_59922().method_43058() * Math.max(0, horizontalRange - 1);
+        double distance = capped ? Math.min(length, roll) : roll;
         return at(mob, dx / length * distance, dz / length * distance);
     }
 
