@@ -20,6 +20,7 @@ import com.norbeno.entity.mob.RodianEntity;
 import com.norbeno.item.blaster.BlasterData;
 import com.norbeno.item.blaster.BlasterItem;
 import com.norbeno.item.blaster.BlasterMagazine;
+import com.norbeno.item.blaster.BlasterPart;
 import com.norbeno.item.blaster.BlasterState;
 import com.norbeno.item.blaster.SwbbBlasters;
 import com.norbeno.item.lightsaber.LightsaberSounds;
@@ -29,6 +30,7 @@ import com.norbeno.network.BlasterRecoilPayload;
 import com.norbeno.network.CombatAnimationPayload;
 import com.norbeno.network.CombatHitPayload;
 import com.norbeno.network.FireBlasterPayload;
+import com.norbeno.network.ModifyBlasterPayload;
 import com.norbeno.network.ReloadBlasterPayload;
 import com.norbeno.network.StartCombatAnimationPayload;
 import com.norbeno.network.SyncBlasterDataPayload;
@@ -61,12 +63,16 @@ import net.minecraft.class_332;
 import net.minecraft.class_3675;
 import net.minecraft.class_3966;
 import net.minecraft.class_437;
+import net.minecraft.class_4587;
+import net.minecraft.class_4597;
 import net.minecraft.class_5455;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
+import net.minecraft.class_759;
 import net.minecraft.class_7699;
 import net.minecraft.class_7923;
+import net.minecraft.class_811;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
@@ -308,6 +314,14 @@ class ControlsTest {
         assertFalse(client.field_1690.field_1886.method_1434());
         assertEquals(2, sent(FireBlasterPayload.class).size());
         assertTrue(drawHud().contains("centred Click a part to toggle it; press V to close 213 192"));
+        // Drawn in the right hand (the inspect pose not yet eased in), the DL-44's blank scope sits at
+        // the screen centre: a click there sends one toggle of the scope.
+        hold(MAIN, SwbbBlasters.DL44.get());
+        client.field_1729.onMove(0L, client.method_22683().method_4480() / 2.0, client.method_22683().method_4507() / 2.0);
+        new class_759().method_3233(player, player.method_6047(), class_811.field_4322, false, new class_4587(),
+                new class_4597.class_4598(), 0);
+        mouse(true);
+        assertEquals(List.of(new ModifyBlasterPayload(true, BlasterPart.SCOPE)), sent(ModifyBlasterPayload.class));
         // V again closes it; once the view has eased back, clicks fire again.
         press(86);
         tick(12);

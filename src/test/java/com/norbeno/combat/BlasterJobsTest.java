@@ -98,6 +98,11 @@ class BlasterJobsTest {
         fire(true, false);
 
         assertEquals(1, combat.bolts().size());
+        // It starts at the model's muzzle: half a block ahead of the hand point (0.25 right of and
+        // 0.3 below the eye; facing +z, right is -x).
+        class_243 eye = combat.player.method_33571();
+        class_243 start = combat.bolts().getFirst().method_19538();
+        assertEquals(0.0, start.method_1022(new class_243(eye.field_1352 - 0.25, eye.field_1351 - 0.3, eye.field_1350 + 0.5)), 1.0E-9);
         assertEquals(29, BlasterItem.magazineOf(e11).ammo());
         assertEquals(12.0F, BlasterItem.stateOf(e11).heat());
         List<BlasterRecoilPayload> recoil = combat.sentTo(combat.player, BlasterRecoilPayload.class);

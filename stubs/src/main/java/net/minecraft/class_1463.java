@@ -23,6 +23,15 @@ public class class_1463 extends class_1429 {
         method_6043();
     }
 
+    /** A rabbit gets about by hopping: while on the ground with a path left to walk, it starts a hop. */
+    @Override
+    protected void method_5958() {
+        super.method_5958();
+        if (method_24828() && !method_5942().method_6357()) {
+            method_6618();
+        }
+    }
+
     /** The hop sound; sounds are not modelled, so there is none. */
     @Nullable
     protected class_3414 method_6615() {

@@ -12,11 +12,14 @@ import java.util.List;
 
 /**
  * A villager: a merchant whose brain runs its activities. Each mob tick it senses the living
- * entities within 16 blocks (remembered nearest first, and those it can see) and ticks its brain.
+ * entities within 16 blocks (remembered nearest first, and those it can see) and ticks its brain;
+ * every 20 ticks it turns to the activity its schedule names for the time of day.
  */
 public class class_1646 extends class_1296 implements class_1915 {
     /** How far the villager senses other living entities. */
     private static final double SENSE_RANGE = 16.0;
+    /** Ticks between looks at the schedule. */
+    private static final int SCHEDULE_INTERVAL = 20;
 
     private static final class_2940<class_3850> VILLAGER_DATA =
             class_2945.method_12791(class_1646.class, new class_2941<class_3850>() {
@@ -112,6 +115,9 @@ public class class_1646 extends class_1296 implements class_1915 {
     protected void method_5958() {
         if (method_37908() instanceof class_3218 level) {
             sense();
+            if (level.method_8510() % SCHEDULE_INTERVAL == 0) {
+                method_18868().followSchedule(level.method_8532(), level.method_8510());
+            }
             method_18868().tick(level, this);
         }
         if (headRollingTimeLeft > 0) {

@@ -98,7 +98,7 @@ public class class_4095<E extends class_1309> {
         this.defaultActivity = activity;
     }
 
-    /** Runs only the core activities and the given one, when its memories allow it. */
+    /** Runs only the core activities and the given one, when the brain has tasks for it and its memories allow it. */
     public void method_24526(class_4168 activity) {
         if (canRun(activity)) {
             activeActivities.clear();
@@ -127,7 +127,18 @@ public class class_4095<E extends class_1309> {
         method_24526(canRun(wanted) ? wanted : defaultActivity);
     }
 
+    /** Turns to the scheduled activity for the time of day when that is not active already. */
+    void followSchedule(long timeOfDay, long time) {
+        if (schedule != null && !activeActivities.contains(schedule.activityAt(timeOfDay))) {
+            method_18871(timeOfDay, time);
+        }
+    }
+
+    /** Whether the brain has tasks for the activity and the memories it requires hold. */
     private boolean canRun(class_4168 activity) {
+        if (!tasks.containsKey(activity)) {
+            return false;
+        }
         for (Pair<class_4140<?>, class_4141> requirement : requirements.getOrDefault(activity, Set.of())) {
             if (requirement.getSecond() == class_4141.field_18456 && !method_18896(requirement.getFirst())) {
                 return false;

@@ -27,6 +27,12 @@ public class class_4113 extends class_4097<class_1646> {
         villager.method_18868().method_24526(class_4168.field_18599);
     }
 
+    /** Stays with the panic activity while panicking. */
+    @Override
+    protected void keepRunning(class_3218 level, class_1646 villager, long time) {
+        villager.method_18868().method_24526(class_4168.field_18599);
+    }
+
     @Override
     protected void finishRunning(class_3218 level, class_1646 villager, long time) {
         villager.method_18868().method_18871(level.method_8532(), time);

@@ -4,16 +4,25 @@ package net.minecraft;
 import com.google.common.collect.ImmutableList;
 import com.mojang.datafixers.util.Pair;
 
+import java.util.Optional;
+
 /**
  * The task lists (priority, task) of a villager's activities, built from the brain tasks of this
- * stand-in: core keeps it afloat, panicking and walking to its walk target; the others send it to
- * its job site, meeting point or home, or let it stroll and look around.
+ * stand-in: core keeps it afloat, panicking and walking to its walk target, and gets it a job site
+ * and the profession that works there; the others send it to its job site, meeting point or home,
+ * or let it stroll and look around.
  */
 public final class class_4129 {
+    /** How far (on each axis) a villager looks for a job site to take. */
+    private static final int JOB_SITE_RANGE = 48;
+
     private class_4129() {
     }
 
-    /** Always running: stay afloat, doors, look, panic, wake up, walk, follow a customer. */
+    /**
+     * Always running: stay afloat, doors, look, panic, wake up, walk, follow a customer, and take a
+     * job site the profession may take and then the profession that works there.
+     */
     public static ImmutableList<Pair<Integer, ? extends class_7893<? super class_1646>>> method_19020(class_3852 profession,
             float speed) {
         return ImmutableList.of(
@@ -23,7 +32,45 @@ public final class class_4129 {
                 Pair.of(0, new class_4113()),
                 Pair.of(0, class_4214.method_47204()),
                 Pair.of(1, new class_4112()),
+                Pair.of(1, takeJobSite(profession)),
+                Pair.of(1, takeProfessionOfJobSite()),
                 Pair.of(3, new class_4108(speed)));
+    }
+
+    /** Without a job site, takes the nearest point of interest in range whose type the profession may take. */
+    private static class_7893<class_1646> takeJobSite(class_3852 profession) {
+        return new class_7894<>() {
+            @Override
+            protected boolean trigger(class_3218 level, class_1646 villager, long time) {
+                class_4095<class_1646> brain = villager.method_18868();
+                if (brain.method_18896(class_4140.field_18439)) {
+                    return false;
+                }
+                Optional<class_2338> site = level.method_19494().method_19126(profession.acquirableWorkstation(),
+                        (type, pos) -> true, villager.method_24515(), JOB_SITE_RANGE);
+                site.ifPresent(pos -> brain.method_18878(class_4140.field_18439,
+                        class_4208.method_19443(level.method_27983(), pos)));
+                return site.isPresent();
+            }
+        };
+    }
+
+    /** Without a profession, takes the one that works at a job site of its job site's type. */
+    private static class_7893<class_1646> takeProfessionOfJobSite() {
+        return new class_7894<>() {
+            @Override
+            protected boolean trigger(class_3218 level, class_1646 villager, long time) {
+                if (villager.method_7231().method_16924() != class_3852.field_17051) {
+                    return false;
+                }
+                Optional<class_3852> profession = villager.method_18868().method_18904(class_4140.field_18439)
+                        .filter(site -> site.comp_2207().equals(level.method_27983()))
+                        .flatMap(site -> level.method_19494().typeAt(site.comp_2208()))
+                        .flatMap(class_3852::forJobSite);
+                profession.ifPresent(found -> villager.method_7195(villager.method_7231().method_16921(found)));
+                return profession.isPresent();
+            }
+        };
     }
 
     /** Work: go to the job site, then look around there. */

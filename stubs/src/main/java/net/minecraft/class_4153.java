@@ -20,6 +20,11 @@ public class class_4153 {
         points.remove(pos);
     }
 
+    /** The type of the point at the position, if there is one. */
+    public Optional<class_6880<class_4158>> typeAt(class_2338 pos) {
+        return Optional.ofNullable(points.get(pos));
+    }
+
     /**
      * The nearest point within the radius (on each axis) of the position whose type passes the
      * type test and which passes the position test, or empty.
