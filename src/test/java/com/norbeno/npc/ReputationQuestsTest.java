@@ -6,9 +6,11 @@ import static com.norbeno.npc.NpcWorld.sent;
 import static com.norbeno.npc.NpcWorld.spawn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norbeno.dialogue.DialoguePresentation;
 import com.norbeno.entity.SwbbEntities;
+import com.norbeno.entity.mob.RebelTrooperEntity;
 import com.norbeno.entity.mob.RodianEntity;
 import com.norbeno.entity.mob.TrooperEntity;
 import com.norbeno.item.SwbbItems;
@@ -21,6 +23,8 @@ import com.norbeno.quest.FactionQuestDefinition;
 import com.norbeno.space.SpaceDimensions;
 import com.norbeno.util.SwbbIds;
 import com.norbeno.world.settlement.LocalSettlementQuestManager;
+import com.norbeno.world.settlement.SettlementControlData;
+import com.norbeno.world.settlement.SettlementFaction;
 import com.norbeno.world.settlement.SettlementLifeData;
 import com.norbeno.world.settlement.SettlementRef;
 import com.norbeno.world.settlement.Settlements;
@@ -138,10 +142,18 @@ class ReputationQuestsTest {
         receive(player, new ChooseDialogueOptionPayload(entity.method_5628(), option));
     }
 
-    /** Talks to the captain and accepts the quest it offers; the options are chosen by payload. */
-    private void acceptQuest(TrooperEntity captain) {
+    /**
+     * Talks to the captain and accepts the quest with the briefing, going back for another offer
+     * until that one comes up; the options are chosen by payload.
+     */
+    private void acceptQuest(class_1308 captain, String briefing) {
         captain.method_5688(player, class_1268.field_5808);
         choose(captain, 0);
+        for (int offers = 1; !frame().presentation().line().equals(briefing); offers++) {
+            assertTrue(offers < 20, () -> "never offered: " + briefing);
+            choose(captain, 2);
+            choose(captain, 0);
+        }
         choose(captain, 0);
     }
 
@@ -183,7 +195,7 @@ class ReputationQuestsTest {
     void n6AKillQuestCompletesOnItsTargetAndAnotherExpires() {
         ReputationGameplay.adjust(player, ReputationFaction.EMPIRE, 30);
         TrooperEntity captain = spawn(level, SwbbEntities.STORMTROOPER_CAPTAIN.get(), 2.0, 0.0, 0.0);
-        acceptQuest(captain);
+        acceptQuest(captain, "Eliminate a rebel trooper.");
         // A kill of another type does not count; the target completes it and pays the reward.
         kill(player, spawn(level, SwbbEntities.STORMTROOPER.get(), 3.0, 0.0, 0.0));
         assertEquals(1, profileQuests());
@@ -192,12 +204,39 @@ class ReputationQuestsTest {
         assertEquals(1, count(SwbbItems.BRONZE_CREDIT.get()));
 
         // Once its time is up, the next quest pass drops the quest.
-        acceptQuest(captain);
+        acceptQuest(captain, "Eliminate a rebel trooper.");
         assertEquals(1, profileQuests());
         level.setTime(level.method_8510() + 24000);
         host.tick(20);
         assertEquals(0, profileQuests());
         assertEquals(List.of(), sent(player, SyncTrackedBountiesPayload.class).getLast().factionQuests());
+    }
+
+    @Test
+    void n6ADeliveryIsHandedInAtItsGiverAndADiscoveryCountsInAVillageTheTargetHolds() {
+        ReputationGameplay.adjust(player, ReputationFaction.REBEL_ALLIANCE, 30);
+        RebelTrooperEntity captain = spawn(level, SwbbEntities.REBEL_CAPTAIN.get(), 2.0, 0.0, 0.0);
+        acceptQuest(captain, "Bring me a durasteel ingot.");
+        // Talking without the ingot leaves the quest open; with it, the ingot is handed in and paid for.
+        captain.method_5688(player, class_1268.field_5808);
+        assertEquals(1, profileQuests());
+        player.method_31548().method_7394(new class_1799(SwbbItems.DURASTEEL_INGOT.get()));
+        assertEquals(class_1269.field_21466, captain.method_5688(player, class_1268.field_5808));
+        assertEquals(0, profileQuests());
+        assertEquals(0, count(SwbbItems.DURASTEEL_INGOT.get()));
+        assertEquals(1, count(SwbbItems.BRONZE_CREDIT.get()));
+
+        // Standing in a Tatooine village counts only while the Empire holds it.
+        acceptQuest(captain, "Scout a village held by the Empire.");
+        class_3218 tatooine = host.server.addLevel(SpaceDimensions.TATOOINE);
+        SettlementRef village = tatooineVillage(tatooine);
+        SettlementControlData.setController(tatooine, village, SettlementFaction.REBEL_ALLIANCE);
+        host.tick(20);
+        assertEquals(1, profileQuests());
+        SettlementControlData.setController(tatooine, village, SettlementFaction.EMPIRE);
+        host.tick(20);
+        assertEquals(0, profileQuests());
+        assertEquals(2, count(SwbbItems.BRONZE_CREDIT.get()));
     }
 
     private int profileQuests() {

@@ -21,7 +21,7 @@ public class class_4153 {
     }
 
     /** The type of the point at the position, if there is one. */
-    public Optional<class_6880<class_4158>> typeAt(class_2338 pos) {
+    Optional<class_6880<class_4158>> typeAt(class_2338 pos) {
         return Optional.ofNullable(points.get(pos));
     }
 
