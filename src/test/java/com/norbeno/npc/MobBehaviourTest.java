@@ -20,6 +20,7 @@ import com.norbeno.reputation.ReputationFaction;
 import com.norbeno.reputation.ReputationGameplay;
 import com.norbeno.entity.mob.BanthaEntity;
 import com.norbeno.entity.mob.RodianEntity;
+import com.norbeno.entity.mob.ScurrierEntity;
 import com.norbeno.entity.mob.C3poEntity;
 import com.norbeno.entity.mob.GonkDroidEntity;
 import com.norbeno.item.CoaxiumFuelCellItem;
@@ -27,6 +28,7 @@ import com.norbeno.item.SwbbItems;
 import com.norbeno.item.blaster.BlasterDataManager;
 import com.norbeno.item.blaster.BlasterItem;
 import com.norbeno.item.blaster.SwbbBlasters;
+import com.norbeno.space.SpaceDimensions;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -38,8 +40,10 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1297;
+import net.minecraft.class_1299;
 import net.minecraft.class_1304;
 import net.minecraft.class_1315;
+import net.minecraft.class_1317;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -51,7 +55,10 @@ import net.minecraft.class_243;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3730;
+import net.minecraft.class_3852;
 import net.minecraft.class_3965;
+import net.minecraft.class_4168;
+import net.minecraft.class_7477;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -304,6 +311,34 @@ class MobBehaviourTest {
     }
 
     @Test
+    void e4AScurrierSpawnsOnLitTatooineGroundAndLeavesItOnlyAtItsHopsAnimationMarker() {
+        class_1299<ScurrierEntity> type = SwbbEntities.SCURRIER.get();
+        class_2338 pos = new class_2338(0, 64, 0);
+        class_3218 tatooine = host.server.addLevel(SpaceDimensions.TATOOINE);
+        assertFalse(class_1317.method_20638(type, level, class_3730.field_16459, pos, level.method_8409()));
+        assertFalse(class_1317.method_20638(type, tatooine, class_3730.field_16459, pos, tatooine.method_8409()));
+        tatooine.method_8501(pos.method_10074(), class_2246.field_10566.method_9564());
+        assertTrue(class_1317.method_20638(type, tatooine, class_3730.field_16459, pos, tatooine.method_8409()));
+        // Under a roof it is too dark; a spawn egg is not natural, so the overworld allows it.
+        tatooine.method_8501(pos.method_10086(4), class_2246.field_10566.method_9564());
+        assertFalse(class_1317.method_20638(type, tatooine, class_3730.field_16459, pos, tatooine.method_8409()));
+        assertTrue(class_1317.method_20638(type, level, class_3730.field_16465, pos, level.method_8409()));
+
+        // Sent off, it starts a hop at once but leaves the ground only 8 ticks in, and lands to end it.
+        ScurrierEntity scurrier = NpcWorld.spawn(level, type, -15.5, 64.0, 0.5);
+        host.tick(1);
+        scurrier.method_5942().method_6337(18.5, 64.0, 0.5, 1.0);
+        host.tick(1);
+        assertEquals(1.0F, scurrier.movementAnimationWeight(0.0F));
+        host.tick(7);
+        assertEquals(64.0, scurrier.method_23318());
+        host.tick(1);
+        assertTrue(scurrier.method_23318() > 64.0);
+        assertTrue(tickUntil(30, () -> scurrier.movementAnimationWeight(0.0F) == 0.0F));
+        assertEquals(64.0, scurrier.method_23318());
+    }
+
+    @Test
     void e5AResidentLosesAMissingBedDefendsWhenArmedAndAnExpiredVisitorLeavesUnseen() {
         class_2338 center = new class_2338(0, 64, 0);
         RodianEntity resident = NpcWorld.spawn(level, SwbbEntities.RODIAN.get(), 0.5, 64.0, 0.5);
@@ -325,6 +360,31 @@ class MobBehaviourTest {
         player.method_5814(20.5, 64.0, 0.5);
         host.tick(1);
         assertTrue(visitor.method_31481());
+    }
+
+    @Test
+    void e5AWorkerTakesAJobSiteWorksThereByDayAndMeetsInTheEveningButAVisitorTakesNoJob() {
+        class_2338 center = new class_2338(-10, 64, 0);
+        class_2338 barrel = new class_2338(10, 64, 0);
+        level.method_19494().add(barrel, class_7477.holder(class_7477.field_39283));
+        level.method_29199(3000L);
+        RodianEntity worker = NpcWorld.spawn(level, SwbbEntities.RODIAN.get(), 0.5, 64.0, 5.5);
+        worker.assignWorker(level, center, center, center);
+        ZabrakEntity visitor = NpcWorld.spawn(level, SwbbEntities.ZABRAK.get(), 0.5, 64.0, -5.5);
+        visitor.assignVisitor(level, center, center, 0L);
+        // The worker takes the barrel, becomes the fisherman who buys salvage (six offers) and works there.
+        assertTrue(tickUntil(200, () -> worker.method_24515().method_19771(barrel, 2)));
+        assertEquals(barrel, worker.settlementState().work().orElseThrow());
+        assertEquals(class_3852.field_17057, worker.method_7231().method_16924());
+        assertTrue(worker.method_18868().method_18906(class_4168.field_18596));
+        assertEquals(6, worker.method_8264().size());
+        assertTrue(visitor.settlementState().work().isEmpty());
+        assertFalse(visitor.method_18868().method_18906(class_4168.field_18596));
+
+        // In the evening it goes to the settlement's meeting point.
+        level.method_29199(9500L);
+        assertTrue(tickUntil(300, () -> worker.method_24515().method_19771(center, 6)));
+        assertTrue(worker.method_18868().method_18906(class_4168.field_18598));
     }
 
     @Test
@@ -361,10 +421,23 @@ class MobBehaviourTest {
     }
 
     @Test
+    void e7ANevarroGuardPostedAsTheVillageSpawnerDoesIsKeptAndWalksBackToItsPost() {
+        class_2338 post = new class_2338(-15, 64, -15);
+        MandalorianEntity guard = NpcWorld.spawn(level, SwbbEntities.MANDALORIAN.get(), 19.5, 64.0, 19.5);
+        guard.configureSettlementGuard(true, post);
+        assertTrue(guard.isLeader());
+        assertTrue(guard.method_17326());
+        assertEquals(post, guard.settlementGuardCenter().orElseThrow());
+        assertTrue(tickUntil(200, () -> guard.method_24515().method_10262(post) < 24 * 24));
+    }
+
+    @Test
     void e8AClanHasOneLeaderInClanArmourAndRivalClansFight() {
         MandalorianEntity leader = NpcWorld.spawn(level, SwbbEntities.MANDALORIAN.get(), 0.5, 64.0, 6.5);
         class_1315 group = leader.method_5943(level, level.method_8404(leader.method_24515()), class_3730.field_16459, null);
-        MandalorianEntity member = NpcWorld.spawn(level, SwbbEntities.MANDALORIAN.get(), 2.5, 64.0, 6.5);
+        // The member stands beyond its 16-block follow range from where the rival comes: a rival it hurt
+        // would call every Mandalorian near it, the leader too, onto it (revenge calls by kind, not clan).
+        MandalorianEntity member = NpcWorld.spawn(level, SwbbEntities.MANDALORIAN.get(), 2.5, 64.0, -12.5);
         member.method_5943(level, level.method_8404(member.method_24515()), class_3730.field_16459, group);
         assertTrue(leader.isLeader());
         assertFalse(member.isLeader());
@@ -372,13 +445,14 @@ class MobBehaviourTest {
         assertTrue(BlasterItem.isBlaster(leader.method_6047()));
         assertFalse(leader.method_6118(class_1304.field_6169).method_7960());
 
-        // A Mandalorian of another clan is fought; the clan's own are not.
+        // A Mandalorian of another clan is fought; the clan's own are not. It comes within 3 blocks, so a
+        // blaster duel (which backs off to the edge of the follow range) keeps it in range a while.
         MandalorianEntity rival = null;
         while (rival == null || rival.getClan() == leader.getClan()) {
             if (rival != null) {
                 rival.method_31472();
             }
-            rival = NpcWorld.spawn(level, SwbbEntities.MANDALORIAN.get(), 0.5, 64.0, -6.5);
+            rival = NpcWorld.spawn(level, SwbbEntities.MANDALORIAN.get(), 0.5, 64.0, 9.5);
             rival.method_5943(level, level.method_8404(rival.method_24515()), class_3730.field_16459, null);
         }
         MandalorianEntity found = rival;
@@ -395,7 +469,9 @@ class MobBehaviourTest {
         assertTrue(tickUntil(60, () -> trooper.method_5968() == player));
         trooper.method_31472();
 
-        // A Hutt-aligned settler runs from a player the Hutts dislike.
+        // A Hutt-aligned settler runs from a player the Hutts dislike. At night (its rest routine, no home)
+        // its brain sets no walk target, so its idle walk up to a player it looks at cannot take the path over.
+        level.method_29199(13000L);
         ReputationGameplay.adjust(player, ReputationFaction.HUTT_CARTEL, -31);
         RodianEntity rodian = NpcWorld.spawn(level, SwbbEntities.RODIAN.get(), 3.5, 64.0, 0.5);
         assertTrue(tickUntil(200, () -> rodian.method_5858(player) > 25.0), () -> "rodian at " + rodian.method_19538());
