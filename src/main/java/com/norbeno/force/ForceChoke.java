@@ -147,10 +147,6 @@ public final class ForceChoke {
                 continue;
             }
 
-            if (target instanceof class_1308 mob) {
-                mob.method_5980(null);
-                mob.method_19540(false);
-            }
             // Pull the target back toward the height it was lifted to, while damping horizontal motion.
             double yVelocity = class_3532.method_15350(choked.anchorY - target.method_23318(), -0.08D, 0.08D);
             class_243 movement = target.method_18798();
@@ -165,6 +161,14 @@ public final class ForceChoke {
             // age > 0 skips the tick the choke started on.
             if (age > 0 && age % DAMAGE_INTERVAL_TICKS == 0L) {
                 target.method_5643(level.method_48963().method_48815(source, source), choked.damage);
+            }
+            // After the pulse, so that its hurt does not turn the mob back on its caster next tick;
+            // the caster keeps the kill credit.
+            if (target instanceof class_1308 mob) {
+                mob.method_5980(null);
+                mob.method_19540(false);
+                mob.method_6015(null);
+                ForceMindTrick.forgetAnger(mob);
             }
             // Particles only on even ages, which halves their count.
             if (age % 2L == 0L) {

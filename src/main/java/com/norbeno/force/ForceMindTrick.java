@@ -21,6 +21,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5321;
+import net.minecraft.class_5354;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -146,6 +147,15 @@ public final class ForceMindTrick {
             mob.method_19540(false);
             mob.method_6015(null);
             mob.method_29505(null);
+            forgetAnger(mob);
+        }
+    }
+
+    /** A neutral mob's anger would put the caster back as its target during its own tick. */
+    static void forgetAnger(class_1308 mob) {
+        if (mob instanceof class_5354 neutral) {
+            neutral.method_29513(null);
+            neutral.method_29514(0);
         }
     }
 

@@ -14,6 +14,7 @@ import com.norbeno.entity.mob.TrooperEntity;
 import com.norbeno.entity.projectile.BlasterBoltEntity;
 import com.norbeno.item.ForceHolocronItem;
 import com.norbeno.item.SwbbItems;
+import com.norbeno.item.blaster.SwbbBlasters;
 import com.norbeno.network.ForceCastVisualPayload;
 import com.norbeno.network.ForceLightningChargePayload;
 import com.norbeno.network.ForcePowerInputPayload;
@@ -247,6 +248,7 @@ class ForceJobsTest {
     void f5_mindTrickKeepsTheMobOffItsTargetUntilItExpiresThenPaysTrainingXp() {
         learn(SwbbItems.FORCE_MIND_TRICK_HOLOCRON.get());
         TrooperEntity trooper = spawn(SwbbEntities.STORMTROOPER.get(), 4.5);
+        trooper.method_5673(class_1304.field_6173, new class_1799(SwbbBlasters.E11.get()));
         trooper.method_5980(player);
 
         input(MIND_TRICK, ForcePowerInputPayload.Action.PRESS);
@@ -257,8 +259,10 @@ class ForceJobsTest {
         assertNull(trooper.method_5968());
         assertEquals(0, progression().trainingXp());
 
-        // It gets well away before the trick ends: a bloodless escape pays the top reward.
+        // Its anger at the caster is gone too, so it fires no bolt while the trick holds; it gets
+        // well away before the trick ends: a bloodless escape pays the top reward.
         host.tick(97);
+        assertEquals(player.method_6063(), player.method_6032());
         trooper.method_5808(0.5, 64.0, 16.5, 180.0F, 0.0F);
         host.tick(1);
         assertEquals(0, progression().trainingXp());
@@ -270,6 +274,8 @@ class ForceJobsTest {
     void f5_chokeLiftsTheMobAndHurtsItEveryTenTicksUntilItExpires() {
         learn(SwbbItems.FORCE_CHOKE_HOLOCRON.get());
         TrooperEntity trooper = spawn(SwbbEntities.STORMTROOPER.get(), 4.5);
+        trooper.method_5673(class_1304.field_6173, new class_1799(SwbbBlasters.E11.get()));
+        trooper.method_5980(player);
         float health = trooper.method_6032();
 
         input(CHOKE, ForcePowerInputPayload.Action.PRESS);
@@ -288,6 +294,8 @@ class ForceJobsTest {
         assertEquals(health - 4.0F, trooper.method_6032());
         host.tick(10);
         assertEquals(health - 6.0F, trooper.method_6032());
+        // Angry at its caster, it fires no bolt at him while choked.
+        assertEquals(player.method_6063(), player.method_6032());
         host.tick(20);
         assertEquals(health - 6.0F, trooper.method_6032());
     }

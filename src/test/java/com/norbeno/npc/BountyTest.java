@@ -16,6 +16,7 @@ import com.norbeno.dialogue.DialoguePresentation;
 import com.norbeno.entity.SwbbEntities;
 import com.norbeno.entity.bounty.BountyTarget;
 import com.norbeno.entity.mob.MandalorianEntity;
+import com.norbeno.entity.mob.TrooperEntity;
 import com.norbeno.item.FobItem;
 import com.norbeno.item.SwbbItems;
 import com.norbeno.item.bounty.BountyData;
@@ -262,8 +263,13 @@ class BountyTest {
         assertTrue(target.method_17326());
         assertTrue(((BountyTarget) target).isBountyOwner(player));
         assertFalse(((BountyTarget) target).isBountyOwner(partner));
-        // A marked target does not talk.
+        // A marked target does not talk, nor does a marked sentient, which keeps fighting its hunter.
         assertEquals(class_1269.field_5811, target.method_5688(player, class_1268.field_5808));
+        TrooperEntity captain = spawn(level, SwbbEntities.SANDTROOPER_CAPTAIN.get(), 52.0, 64.0, 52.0);
+        captain.markAsBounty(UUID.randomUUID(), player.method_5667(), issued.expiresAt());
+        captain.method_5980(player);
+        assertEquals(class_1269.field_5811, captain.method_5688(player, class_1268.field_5808));
+        assertEquals(player, captain.method_5968());
         assertEquals(List.of(), sent(player, OpenDialoguePayload.class));
 
         player.method_5814(0.0, 64.0, 0.0);

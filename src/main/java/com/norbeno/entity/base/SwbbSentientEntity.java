@@ -105,7 +105,11 @@ public abstract class SwbbSentientEntity extends SwbbVariantMob implements class
 
 	@Override
 	protected class_1269 method_5992(class_1657 player, class_1268 hand) {
-		// A sentient with a dialogue talks; otherwise the interaction goes on as usual.
+		// A marked bounty target ignores interaction; a sentient with a dialogue talks; otherwise the
+		// interaction goes on as usual.
+		if (bountyState.isActive()) {
+			return class_1269.field_5811;
+		}
 		class_1269 result = DialogueSessions.interact(this, player, hand);
 		return result != class_1269.field_5811 ? result : super.method_5992(player, hand);
 	}
