@@ -105,6 +105,14 @@ public final class class_1299<T extends class_1297> {
         return name;
     }
 
+    /** The marker type: structures leave markers behind (swbb names none). */
+    public static final class_1299<class_6335> MARKER = class_1300.<class_6335>method_5903(class_6335::new,
+            class_1311.field_17715).method_17687(0.0F, 0.0F).method_5905("marker");
+
+    static {
+        class_2378.method_10230(class_7923.field_41177, class_2960.method_60656("marker"), MARKER);
+    }
+
     /** Builds an entity type. */
     public static final class class_1300<T extends class_1297> {
         private final class_4049<T> factory;

@@ -24,6 +24,8 @@ public final class class_2246 {
     public static final class_2248 field_10503 = block("oak_leaves", new class_2397(class_4970.class_2251.method_9637().method_9632(0.2F).method_22488()));
     public static final class_2248 field_23985 = block("chain", new class_5172(class_4970.class_2251.method_9637().method_9629(5.0F, 6.0F).method_22488()));
     public static final class_2248 field_9980 = block("crafting_table", new class_2248(class_4970.class_2251.method_9637().method_9632(2.5F)));
+    /** The host's jigsaw (structure templates name it; swbb names none). */
+    public static final class_2248 JIGSAW = block("jigsaw", new class_3748(class_4970.class_2251.method_9637().method_9632(-1.0F)));
     /** Invisible light source; its state carries the light level. */
     public static final class_2248 field_31037 = block("light", new class_2248(class_4970.class_2251.method_9637().method_9634().method_51371()
             .method_9631(state -> state.method_11654(class_2741.field_12538))) {

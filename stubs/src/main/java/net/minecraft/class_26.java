@@ -8,6 +8,7 @@ import java.io.DataInputStream;
 import java.io.DataOutput;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -87,16 +88,21 @@ public class class_26 {
     }
 
     private static class_2487 read(Path file) {
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(
-                new GZIPInputStream(Files.newInputStream(file))))) {
-            if (in.readByte() != 10) {
-                throw new IOException("The root tag is not a compound");
-            }
-            in.readUTF();
-            return (class_2487) readPayload(in, (byte) 10);
+        try (InputStream in = Files.newInputStream(file)) {
+            return readCompressed(in);
         } catch (IOException e) {
             throw new UncheckedIOException("Could not read " + file, e);
         }
+    }
+
+    /** The root compound of a gzip NBT stream (saved data, structure templates). */
+    static class_2487 readCompressed(InputStream stream) throws IOException {
+        DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(stream)));
+        if (in.readByte() != 10) {
+            throw new IOException("The root tag is not a compound");
+        }
+        in.readUTF();
+        return (class_2487) readPayload(in, (byte) 10);
     }
 
     private static void writePayload(DataOutput out, class_2520 element) throws IOException {

@@ -51,6 +51,27 @@ public abstract class class_2688<O, S> {
         return sibling;
     }
 
+    /**
+     * The sibling state with the property of that name set to the value of that name (as a saved
+     * state writes them); this state when it has no such property or value.
+     */
+    S withProperty(String name, String value) {
+        for (class_2769<?> property : values.keySet()) {
+            if (property.method_11899().equals(name)) {
+                return with(property, value);
+            }
+        }
+        @SuppressWarnings("unchecked")
+        S self = (S) this;
+        return self;
+    }
+
+    private <T extends Comparable<T>> S with(class_2769<T> property, String value) {
+        @SuppressWarnings("unchecked")
+        S self = (S) this;
+        return property.method_11900(value).map(parsed -> method_11657(property, parsed)).orElse(self);
+    }
+
     @Override
     public String toString() {
         StringBuilder text = new StringBuilder(String.valueOf(owner));

@@ -13,6 +13,9 @@ public class class_3215 {
     private final List<Ticket<?>> tickets = new ArrayList<>();
     private final class_7869 placements;
     private int viewDistance = 10;
+    /** The world's generator: one that shapes no terrain until the world's dimension names another. */
+    private class_2794 generator = new class_2794(null) {
+    };
 
     /** A chunk ticket: kind, chunk, radius, argument and the game time it was (last) added. */
     public record Ticket<T>(class_3230<T> type, class_1923 chunk, int radius, T argument, long addedAt) {
@@ -78,6 +81,15 @@ public class class_3215 {
 
     /** Notes that the player moved, so the chunks around it follow; every chunk is loaded already. */
     public void method_14096(class_3222 player) {
+    }
+
+    /** The world's chunk generator. */
+    public class_2794 generator() {
+        return generator;
+    }
+
+    public void setGenerator(class_2794 generator) {
+        this.generator = generator;
     }
 
     /** Where the world's structures may start. */

@@ -151,6 +151,38 @@ public class class_3218 extends class_1937 implements class_5281 {
                 .put(start.method_16656(), start);
     }
 
+    /**
+     * What chunk generation does with structures for the chunk (the host never does it by itself):
+     * each structure whose placement starts one in the chunk, in a biome its settings list (an id or
+     * a {@code #tag}), is laid out with the world's generator and the server's templates; each start
+     * with pieces is kept and its pieces are placed. Returns those starts.
+     */
+    public List<class_3449> generateStructures(class_1923 chunk) {
+        class_2378<class_3195> registry = method_30349().method_30530(class_7924.field_41246);
+        class_6880<class_1959> biome = method_23753(chunk.method_33943(0));
+        List<class_3449> made = new ArrayList<>();
+        for (class_2960 id : registry.method_10235()) {
+            class_6880.class_6883<class_3195> structure = registry.method_40290(class_5321.method_29179(class_7924.field_41246, id));
+            String biomes = structure.comp_349().config().biomes();
+            boolean inBiome = biomes.startsWith("#")
+                    ? biome.method_40220(class_6862.method_40092(class_7924.field_41236, class_2960.method_60654(biomes.substring(1))))
+                    : biome.method_40225(class_5321.method_29179(class_7924.field_41236, class_2960.method_60654(biomes)));
+            if (!inBiome || chunkManager.method_46642().method_46708(structure).stream()
+                    .noneMatch(placement -> placement.startsIn(seed, chunk))) {
+                continue;
+            }
+            class_5819 random = class_5819.method_43049(seed ^ chunk.method_8324() * 31 ^ id.hashCode());
+            structure.comp_349().createStart(new class_3195.class_7149(chunkManager.generator(), null,
+                    server.structureTemplates(), random, seed, chunk, this)).filter(class_3449::method_16657)
+                    .ifPresent(start -> {
+                        addStructureStart(start);
+                        start.place(this);
+                        made.add(start);
+                    });
+        }
+        return made;
+    }
+
     /** The structure starts beginning in the chunk, by structure. */
     public Map<class_3195, class_3449> structureStartsIn(class_1923 chunk) {
         return structureStarts.getOrDefault(chunk, Map.of());

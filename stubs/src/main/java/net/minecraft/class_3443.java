@@ -13,6 +13,9 @@ public abstract class class_3443 {
         return field_15315;
     }
 
+    /** Places the piece into the world, as chunk generation does. */
+    public abstract void place(class_1937 level);
+
     /** The middle block of the piece's box. */
     public class_2338 method_35458() {
         return field_15315.method_22874();

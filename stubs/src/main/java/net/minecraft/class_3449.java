@@ -34,6 +34,11 @@ public class class_3449 {
         return children;
     }
 
+    /** Places every piece into the world, first piece first. */
+    public void place(class_1937 level) {
+        children.forEach(piece -> piece.place(level));
+    }
+
     /** Whether the start has any piece. */
     public boolean method_16657() {
         return !children.isEmpty();

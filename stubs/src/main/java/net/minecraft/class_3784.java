@@ -59,6 +59,11 @@ public class class_3784 {
         return connectors;
     }
 
+    /** Places the element's template with its corner at the position, turned by the rotation. */
+    public void place(class_3485 templates, class_1937 level, class_2338 pos, class_2470 rotation) {
+        template(templates).place(level, pos, rotation);
+    }
+
     /** How far the element sits into the ground: 1 block. */
     public int method_19308() {
         return 1;

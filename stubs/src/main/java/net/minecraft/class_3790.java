@@ -45,4 +45,10 @@ public class class_3790 extends class_3443 {
     public class_3485 templates() {
         return templates;
     }
+
+    /** Places the element's template at the piece's corner with its rotation. */
+    @Override
+    public void place(class_1937 level) {
+        element.place(templates, level, pos, rotation);
+    }
 }

@@ -31,4 +31,9 @@ public class class_6872 extends class_6874 {
         return new class_1923(regionX * spacing + random.method_43048(range),
                 regionZ * spacing + random.method_43048(range));
     }
+
+    @Override
+    public boolean startsIn(long seed, class_1923 chunk) {
+        return method_40169(seed, chunk.field_9181, chunk.field_9180).equals(chunk);
+    }
 }

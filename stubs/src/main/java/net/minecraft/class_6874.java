@@ -2,4 +2,6 @@
 package net.minecraft;
 
 public abstract class class_6874 {
+    /** Whether a start of the structure may begin in the chunk. */
+    public abstract boolean startsIn(long seed, class_1923 chunk);
 }

@@ -16,7 +16,8 @@ import java.util.Map;
  * ({@code data/<ns>/<registry path>/<name>.json} is entry {@code ns:name}); a later pack's file replaces an
  * earlier one's. Registries of the preceding layers stay readable through the result. Only the fields
  * the stand-in models are read: biomes keep no fields; noise settings keep their vertical range, default
- * block and fluid, sea level and final density; a dimension keeps its generator. Structures, placed
+ * block and fluid, sea level and final density; a dimension keeps its generator (a flat one its layers' height and
+ * biome). Structures, placed
  * features and noise parameters are not modelled: their registries stay empty.
  */
 public final class class_7655 {
@@ -132,7 +133,7 @@ public final class class_7655 {
             case "minecraft:noise" -> new class_3754(biomeSource(generator.getAsJsonObject("biome_source"), registries),
                     registries.<class_5284>method_30530(NOISE_SETTINGS).method_40290(
                             class_5321.method_29179(NOISE_SETTINGS, class_2960.method_60654(generator.get("settings").getAsString()))));
-            case "minecraft:flat" -> new FlatGenerator();
+            case "minecraft:flat" -> new FlatGenerator(generator.getAsJsonObject("settings"));
             default -> throw new IllegalStateException("Unknown generator type " + type);
         });
     }
@@ -147,10 +148,28 @@ public final class class_7655 {
                 class_5321.method_29179(class_7924.field_41236, class_2960.method_60654(json.get("biome").getAsString()))));
     }
 
-    /** A flat generator; its layers are not modelled, so it places nothing. */
+    /**
+     * A flat generator: its {@code layers} (each {@code height} blocks of one {@code block}) stack up
+     * from the world's bottom, and its one {@code biome} (plains when it names none) is everywhere.
+     * Only the height of the layers is modelled: it shapes no blocks.
+     */
     static final class FlatGenerator extends class_2794 {
-        FlatGenerator() {
-            super(null);
+        private final int height;
+
+        FlatGenerator(JsonObject settings) {
+            super(new class_1966(new class_6880.class_6883<>(class_5321.method_29179(class_7924.field_41236,
+                    class_2960.method_60654(settings.has("biome") ? settings.get("biome").getAsString() : "plains")),
+                    new class_1959())));
+            int total = 0;
+            for (JsonElement layer : settings.getAsJsonArray("layers")) {
+                total += layer.getAsJsonObject().get("height").getAsInt();
+            }
+            this.height = total;
+        }
+
+        @Override
+        public int method_16397(int x, int z, class_2902.class_2903 heightmap, class_5539 world, class_7138 noiseConfig) {
+            return world.method_31607() + height;
         }
     }
 

@@ -39,7 +39,7 @@ public final class class_7923 {
         create(class_7924.field_44688, null);
         create(class_7924.field_41216, null);
         create(class_7924.field_41217, null);
-        create(class_7924.field_41231, null);
+        class_2378.method_10230(create(class_7924.field_41231, null), class_2960.method_60656("jigsaw"), class_7151.JIGSAW);
     }
 
     // The built-in attributes and status effects register themselves when their classes load.

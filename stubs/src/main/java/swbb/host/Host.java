@@ -37,7 +37,9 @@ import net.minecraft.class_2370;
 import net.minecraft.class_2378;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
+import net.minecraft.class_2794;
 import net.minecraft.class_3195;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3259;
 import net.minecraft.class_3262;
@@ -46,10 +48,12 @@ import net.minecraft.class_3286;
 import net.minecraft.class_3298;
 import net.minecraft.class_5321;
 import net.minecraft.class_5352;
+import net.minecraft.class_5363;
 import net.minecraft.class_5455;
 import net.minecraft.class_5616;
 import net.minecraft.class_6861;
 import net.minecraft.class_7654;
+import net.minecraft.class_7655;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 import net.minecraft.class_8110;
@@ -196,12 +200,19 @@ public final class Host {
 
     /**
      * Adds a level for each dimension the data packs declare: {@code data/<ns>/dimension/<path>.json}
-     * declares dimension {@code ns:path}.
+     * declares dimension {@code ns:path}, with its generator and the biome the generator gives.
      */
     private static void addDeclaredLevels(MinecraftServer server, class_6861 resources) {
-        class_7654 finder = class_7654.method_45114("dimension");
-        for (class_2960 file : finder.method_45113(resources).keySet()) {
-            server.addLevel(class_5321.method_29179(class_7924.field_41223, finder.method_45115(file)));
+        class_5455.class_6890 worldgen = class_7655.method_56515(resources, List.of(), class_7655.field_39968);
+        class_2378<class_5363> dimensions = class_7655.method_56515(resources, List.of(worldgen), class_7655.field_39969)
+                .method_30530(class_7924.field_41224);
+        for (class_2960 id : dimensions.method_10235()) {
+            class_3218 level = server.addLevel(class_5321.method_29179(class_7924.field_41223, id));
+            class_2794 generator = dimensions.method_10223(id).comp_1013();
+            level.method_14178().setGenerator(generator);
+            if (generator.method_12098() != null) {
+                level.setBiome(generator.method_12098().method_38109(0, 0, 0, null));
+            }
         }
     }
 

@@ -13,6 +13,7 @@ import java.util.Map;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.JsonOps;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -33,6 +34,9 @@ import net.minecraft.class_3298;
 import net.minecraft.class_3300;
 import net.minecraft.class_3302;
 import net.minecraft.class_3324;
+import net.minecraft.class_3485;
+import net.minecraft.class_3784;
+import net.minecraft.class_3785;
 import net.minecraft.class_5321;
 import net.minecraft.class_5455;
 import net.minecraft.class_6872;
@@ -67,6 +71,7 @@ public class MinecraftServer {
     /** Where each structure may start, from the data's structure sets (read once: world generation data does not reload). */
     private final Map<class_5321<class_3195>, List<class_6874>> structurePlacements = new LinkedHashMap<>();
     private boolean structureSetsRead;
+    private class_3485 structureTemplates = new class_3485();
 
     /** A server over the world folder, with the registries its levels read and an overworld. */
     public MinecraftServer(Path worldFolder, long seed, class_5455.class_6890 registries) {
@@ -160,12 +165,19 @@ public class MinecraftServer {
         this.difficulty = difficulty;
     }
 
+    /** The structure templates of the data packs. */
+    public class_3485 structureTemplates() {
+        return structureTemplates;
+    }
+
     /**
-     * Reads the server data: the structure sets (once), the entity type and block tags, the structures not yet
+     * Reads the server data: the structure templates and template pools, the structure sets (once), the entity type and block tags, the structures not yet
      * registered and their tags, every server-data reload listener registered with
      * Fabric's resource manager helper, in registration order, then the recipes, advancements and loot tables.
      */
     public void loadResources(class_3300 resources) {
+        structureTemplates = new class_3485(resources);
+        loadTemplatePools(resources);
         loadTags(class_7923.field_41177, resources);
         loadTags(class_7923.field_41175, resources);
         class_2378<?> structures = class_7923.field_41167.method_10223(class_7924.field_41246.method_29177());
@@ -210,6 +222,29 @@ public class MinecraftServer {
                     structurePlacements.computeIfAbsent(class_5321.method_29179(class_7924.field_41246, structure),
                             key -> new ArrayList<>()).add(spread);
                 }
+            } catch (IOException e) {
+                throw new UncheckedIOException("Could not read " + file.getKey(), e);
+            }
+        }
+    }
+
+    /**
+     * Reads {@code data/<ns>/worldgen/template_pool/<path>.json} as pool {@code ns:path}: each of its
+     * {@code elements} is an {@code element} (its {@code location} and {@code projection}) drawn
+     * {@code weight} times as often as weight 1.
+     */
+    private static void loadTemplatePools(class_3300 resources) {
+        class_3785.POOLS.clear();
+        class_7654 finder = class_7654.method_45114("worldgen/template_pool");
+        for (Map.Entry<class_2960, class_3298> file : finder.method_45113(resources).entrySet()) {
+            try (Reader reader = file.getValue().method_43039()) {
+                List<Pair<class_3784, Integer>> elements = new ArrayList<>();
+                for (JsonElement entry : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("elements")) {
+                    JsonObject weighted = entry.getAsJsonObject();
+                    elements.add(Pair.of(class_3784.field_24953.parse(JsonOps.INSTANCE, weighted.get("element")).getOrThrow(),
+                            weighted.get("weight").getAsInt()));
+                }
+                class_3785.POOLS.put(finder.method_45115(file.getKey()), new class_3785(elements));
             } catch (IOException e) {
                 throw new UncheckedIOException("Could not read " + file.getKey(), e);
             }
