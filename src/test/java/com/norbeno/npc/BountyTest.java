@@ -28,6 +28,7 @@ import com.norbeno.network.ShopPurchasePayload;
 import com.norbeno.network.SyncTrackedBountiesPayload;
 import com.norbeno.reputation.ReputationFaction;
 import com.norbeno.reputation.ReputationGameplay;
+import com.norbeno.space.SpaceDimensions;
 import com.norbeno.util.SwbbIds;
 
 import java.io.IOException;
@@ -55,6 +56,9 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3449;
 import net.minecraft.class_3730;
+import net.minecraft.class_5321;
+import net.minecraft.class_6872;
+import net.minecraft.class_6880;
 import net.minecraft.class_7151;
 import net.minecraft.class_7924;
 
@@ -228,6 +232,41 @@ class BountyTest {
         assertTrue(SwbbAdvancements.isDone(player, SwbbAdvancements.BRING_ME_THE_FOB));
         assertTrue(criterion(SwbbAdvancements.WORKING_PROFESSIONAL, "bounty_1"));
         assertFalse(criterion(SwbbAdvancements.WORKING_PROFESSIONAL, "bounty_2"));
+    }
+
+    @Test
+    void n9TuskenElderAndNevarroCaptainContractsTargetTheCampAndTheCityChunkGenerationPlaced() {
+        class_2338 camp = generated(host.server.method_3847(SpaceDimensions.TATOOINE), "tusken_camp");
+        class_2338 city = generated(host.server.method_3847(SpaceDimensions.NEVARRO), "nevarrocity1");
+        ReputationGameplay.adjust(player, ReputationFaction.MANDALORIAN, 25);
+        MandalorianEntity leader = mandalorian(2.0, null);
+        receive(player, new ShopPurchasePayload(openBoard(leader), 1, false));
+        BountyData elder = FobItem.getBounty(fob());
+        assertEquals(List.of(BountyData.State.ACTIVE, BountyData.TargetType.TUSKEN_ELDER, camp, SpaceDimensions.TATOOINE_ID),
+                List.of(elder.state(), elder.targetType(), elder.target(), elder.targetDimension()));
+
+        // Another clan's leader, on a day whose captain contract is previewed on Nevarro.
+        fob().method_7934(1);
+        MandalorianEntity other = mandalorian(6.0, null);
+        long day = 0;
+        while (!SpaceDimensions.NEVARRO_ID.equals(FobItem.getBounty(other.method_8264().get(2).method_8250()).targetDimension())) {
+            level.method_29199(++day * 24_000L);
+        }
+        receive(player, new ShopPurchasePayload(openBoard(other), 2, false));
+        BountyData captain = FobItem.getBounty(fob());
+        assertEquals(List.of(BountyData.State.ACTIVE, BountyData.TargetType.STORMTROOPER_CAPTAIN, city, SpaceDimensions.NEVARRO_ID),
+                List.of(captain.state(), captain.targetType(), captain.target(), captain.targetDimension()));
+    }
+
+    /** The host's part, as chunk generation does it where the structure's set starts one nearest the origin; its centre. */
+    private static class_2338 generated(class_3218 level, String structure) {
+        class_6880<class_3195> holder = level.method_30349().method_30530(class_7924.field_41246)
+                .method_40264(class_5321.method_29179(class_7924.field_41246, SwbbIds.id(structure))).orElseThrow();
+        class_6872 spread = (class_6872) level.method_14178().method_46642().method_46708(holder).getFirst();
+        class_2338 center = level.generateStructures(spread.method_40169(level.method_14178().method_46642().method_46714(), 0, 0))
+                .stream().filter(start -> start.method_16656() == holder.comp_349()).findFirst().orElseThrow()
+                .method_14963().getFirst().method_35458();
+        return new class_2338(center.method_10263(), 0, center.method_10260());
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norbeno.entity.SwbbEntities;
 import com.norbeno.entity.base.SwbbVillagerEntity;
-import com.norbeno.entity.npc.NpcRole;
 import com.norbeno.item.SwbbItems;
 import com.norbeno.network.RequestSettlementBoundsPayload;
 import com.norbeno.network.SyncSettlementBoundsPayload;
@@ -24,7 +23,6 @@ import com.norbeno.world.settlement.SettlementRef;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.JsonOps;
 
 import io.netty.buffer.Unpooled;
@@ -40,23 +38,16 @@ import java.util.Set;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
-import net.minecraft.class_1311;
 import net.minecraft.class_1802;
 import net.minecraft.class_1914;
 import net.minecraft.class_1923;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
-import net.minecraft.class_2378;
-import net.minecraft.class_2350;
-import net.minecraft.class_2382;
 import net.minecraft.class_238;
-import net.minecraft.class_2415;
 import net.minecraft.class_243;
 import net.minecraft.class_2470;
 import net.minecraft.class_2561;
-import net.minecraft.class_2487;
 import net.minecraft.class_2596;
-import net.minecraft.class_2794;
 import net.minecraft.class_3195;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -70,7 +61,6 @@ import net.minecraft.class_3784;
 import net.minecraft.class_3785;
 import net.minecraft.class_3790;
 import net.minecraft.class_3852;
-import net.minecraft.class_4970;
 import net.minecraft.class_5434;
 import net.minecraft.class_5454;
 import net.minecraft.class_5819;
@@ -93,9 +83,11 @@ import org.junit.jupiter.api.io.TempDir;
 import swbb.host.Host;
 
 /**
- * Jobs W15-W18 and W22: the village layout from its structure data, the population from its
- * markers, settlement identity, control and entry titles, the economy, and the debug bounds
- * payload. The villages stand on Tatooine as structure starts of the loaded village structure.
+ * Jobs W15-W18, W22 and C5: the village layout from its structure data, the population from its
+ * markers, settlement identity, control and entry titles, the economy, the debug bounds payload
+ * and the cantina's locate. The villages stand on Tatooine as structure starts of the loaded
+ * village structure: laid out and placed by chunk generation's part, or given whole for the jobs
+ * that read only their pieces' boxes.
  */
 class SettlementsTest {
     /** The village: a centre piece, a house and a cantina; the centre piece's middle is the centre. */
@@ -104,14 +96,6 @@ class SettlementsTest {
     private static final class_3341 CANTINA_BOX = new class_3341(0, 64, 20, 14, 70, 34);
     private static final SettlementRef VILLAGE = new SettlementRef(SettlementRef.Kind.TATOOINE_VILLAGE,
             CENTER_BOX.method_22874());
-
-    /** The host's marker entity type (structures leave markers behind). */
-    private static final class_1299<class_6335> MARKER = class_1299.class_1300.<class_6335>method_5903(class_6335::new,
-            class_1311.field_17715).method_17687(0.0F, 0.0F).method_5905("marker");
-
-    /** The host's generator of a world with no terrain. */
-    private static final class_2794 EMPTY_WORLD = new class_2794(null) {
-    };
 
     @TempDir
     Path world;
@@ -150,17 +134,17 @@ class SettlementsTest {
         class_3195 structure = tatooine.method_30349().method_30530(class_7924.field_41246)
                 .method_10223(SwbbIds.id("tatooine_village"));
         assertInstanceOf(TatooineVillageLayoutStructure.class, structure);
-        class_3485 templates = villageTemplates();
+        class_3485 templates = host.server.structureTemplates();
         int approach = 16 / 2 - 1;
         Set<Long> plotDistances = Set.of(16L * 16 + 24 * 24, 16L * 16 + 8 * 8, 24L * 24 + 24 * 24, 24L * 24 + 8 * 8);
         int withCantina = 0;
         for (long seed = 0; seed < 24; seed++) {
             class_1923 chunk = new class_1923(4, -3);
-            class_3449 start = structure.createStart(new class_3195.class_7149(EMPTY_WORLD, null, templates,
-                    class_5819.method_43049(seed), 0L, chunk, tatooine)).orElseThrow();
+            class_3449 start = structure.createStart(new class_3195.class_7149(tatooine.method_14178().generator(), null,
+                    templates, class_5819.method_43049(seed), 0L, chunk, tatooine)).orElseThrow();
             List<class_3443> pieces = start.method_14963();
-            // The centre piece comes first, centred on the chunk's middle, bottom one below the ground.
-            int surfaceY = tatooine.method_31607() - 2;
+            // The centre piece comes first, centred on the chunk's middle, bottom one below the ground (top block 64).
+            int surfaceY = 63;
             assertEquals("swbb:tatooine_village/center", location(pieces.getFirst()));
             assertEquals(chunk.method_33940(), pieces.getFirst().method_14935().method_22874().method_10263());
             assertEquals(chunk.method_33942(), pieces.getFirst().method_14935().method_22874().method_10260());
@@ -184,10 +168,10 @@ class SettlementsTest {
                 }
                 plots++;
                 withCantina += lift == 1 ? 1 : 0;
-                class_2338 connector = piece.method_16648().method_10081(class_3499.method_15168(
-                        new class_2338(4, 0, 0), class_2415.field_11302, piece.method_24015(), class_2338.field_10980));
-                class_2350 facing = piece.method_24015().method_10503(class_2350.field_11043);
-                class_2338 plot = connector.method_10079(facing, -approach);
+                class_3499.class_3501 jigsaw = piece.method_16644().method_16627(templates, piece.method_16648(),
+                        piece.method_24015(), class_5819.method_43049(0L)).getFirst();
+                class_2338 connector = jigsaw.comp_1341();
+                class_2338 plot = connector.method_10079(class_3748.method_26378(jigsaw.comp_1342()), -approach);
                 long dx = plot.method_10263() - chunk.method_33940();
                 long dz = plot.method_10260() - chunk.method_33942();
                 assertTrue(plotDistances.contains(dx * dx + dz * dz), () -> location + " plot at " + plot);
@@ -219,51 +203,47 @@ class SettlementsTest {
     }
 
     @Test
-    void w15_theStructureSetPlacesVillagesSoTheirCantinaCanBeLocated() {
-        class_2378<class_3195> structures = tatooine.method_30349().method_30530(class_7924.field_41246);
-        class_6880<class_3195> village = structures.method_40264(
-                class_5321.method_29179(class_7924.field_41246, SwbbIds.id("tatooine_village"))).orElseThrow();
-        class_6872 spread = (class_6872) tatooine.method_14178().method_46642().method_46708(village).getFirst();
-        assertEquals(32, spread.method_41632());
-        class_1923 chunk = spread.method_40169(tatooine.method_14178().method_46642().method_46714(), 0, 0);
-        int x = chunk.method_33940();
-        int z = chunk.method_33942();
-        class_3341 cantina = new class_3341(x + 10, 64, z - 6, x + 22, 70, z + 6);
-        tatooine.addStructureStart(new class_3449(village.comp_349(), chunk, 0, List.of(
-                piece("swbb:tatooine_village/center", new class_3341(x - 6, 64, z - 6, x + 6, 70, z + 6)),
-                piece("swbb:tatooine_cantina", cantina))));
-        moveTo(tatooine, x + 0.5, 65.0, z + 0.5);
-        class_2338 target = cantina.method_22874();
+    void c5_locateAnswersTheCantinaOfAVillageThatChunkGenerationPlaced() {
+        class_3449 start = cantinaVillage();
+        class_2338 center = start.method_14963().getFirst().method_35458();
+        moveTo(tatooine, center.method_10263() + 0.5, 65.0, center.method_10260() + 0.5);
+        class_2338 target = cantina(start).method_22874();
         assertTrue(host.run("/locate structure swbb:tatooine_cantina").getFirst().contains(
                 "[" + target.method_10263() + ", " + target.method_10264() + ", " + target.method_10260() + "]"));
     }
 
     @Test
-    void w16_markersInTheVillageTurnIntoItsResidentsAndGuardsOnce() {
-        SettlementControlData.setController(tatooine, VILLAGE, SettlementFaction.EMPIRE);
-        class_6335 bed = marker(25.5, 65.0, 5.5, VillagePopulationSpawner.BED_NPC_MARKER);
-        class_6335 captain = marker(10.5, 65.0, 10.5, VillagePopulationSpawner.SETTLEMENT_CAPTAIN_MARKER);
+    void w16_theVillageMarkersTurnIntoItsResidentsAndGuardsOnce() {
+        class_3449 start = cantinaVillage();
+        SettlementRef village = new SettlementRef(SettlementRef.Kind.TATOOINE_VILLAGE, start.method_14963().getFirst().method_35458());
+        SettlementControlData.setController(tatooine, village, SettlementFaction.EMPIRE);
+        class_3341 box = start.method_14969();
+        class_238 area = new class_238(box.method_35415() - 4, -64, box.method_35417() - 4, box.method_35418() + 5, 320,
+                box.method_35420() + 5);
         class_6335 stray = marker(300.5, 65.0, 300.5, VillagePopulationSpawner.SETTLEMENT_GUARD_MARKER);
         class_6335 plain = marker(12.5, 65.0, 12.5, "some_other_tag");
+        assertEquals(10, tatooine.method_8390(class_6335.class, area, marker -> true).size());
         host.tick(1);
-        assertTrue(bed.method_31481() && captain.method_31481() && stray.method_31481());
+        assertTrue(tatooine.method_8390(class_6335.class, area, marker -> true).isEmpty() && stray.method_31481());
         assertFalse(plain.method_31481());
 
-        SwbbVillagerEntity resident = tatooine.method_8390(SwbbVillagerEntity.class,
-                new class_238(15, 60, -5, 36, 70, 16), entity -> true).getFirst();
-        assertEquals(NpcRole.RESIDENT, resident.settlementState().role());
-        assertEquals(VILLAGE.center(), resident.settlementState().center().orElseThrow());
-        assertEquals(1, tatooine.method_8390(class_1308.class, new class_238(0, 60, 0, 21, 70, 21),
+        List<SwbbVillagerEntity> villagers = tatooine.method_8390(SwbbVillagerEntity.class, area, entity -> true);
+        assertFalse(villagers.isEmpty());
+        villagers.forEach(villager -> assertEquals(village.center(), villager.settlementState().center().orElseThrow()));
+        assertEquals(1, tatooine.method_8390(class_1308.class, area,
                 entity -> entity.method_5864() == SwbbEntities.SANDTROOPER_CAPTAIN.get()).size());
         assertTrue(tatooine.method_8390(class_1308.class, new class_238(290, -64, 290, 311, 320, 311), entity -> true).isEmpty());
     }
 
     @Test
     void w17_enteringAVillageShowsItsNameAndControllerAndACantinaItsOwnTitle() {
-        moveTo(tatooine, 25.5, 65.0, 5.5);
+        class_3449 start = cantinaVillage();
+        SettlementRef village = new SettlementRef(SettlementRef.Kind.TATOOINE_VILLAGE, start.method_14963().getFirst().method_35458());
+        class_2338 center = village.center();
+        moveTo(tatooine, center.method_10263() + 0.5, 65.0, center.method_10260() + 0.5);
         host.tick(5);
-        SettlementLifeData.Snapshot life = SettlementLifeData.getOrCreate(tatooine, VILLAGE);
-        SettlementFaction controller = SettlementControlData.controller(tatooine, VILLAGE).orElseThrow();
+        SettlementLifeData.Snapshot life = SettlementLifeData.getOrCreate(tatooine, village);
+        SettlementFaction controller = SettlementControlData.controller(tatooine, village).orElseThrow();
         List<class_2596<?>> titles = player.field_13987.sent();
         assertEquals(new class_5905(10, 70, 20), titles.get(0));
         assertTrue(text(titles.get(1)).contains(class_2561.method_43471(controller.displayTranslationKey()).getString()));
@@ -274,7 +254,10 @@ class SettlementsTest {
         // Staying silent while inside; the cantina has its own title under the Hutt Cartel.
         host.tick(10);
         assertEquals(3, player.field_13987.sent().size());
-        player.method_5814(7.5, 65.0, 27.5);
+        class_2338 cantina = cantina(start).method_22874();
+        // The world's ground is not generated: the player stands on a block of it.
+        tatooine.method_8501(new class_2338(cantina.method_10263(), 64, cantina.method_10260()), class_2246.field_10566.method_9564());
+        player.method_5814(cantina.method_10263() + 0.5, 65.0, cantina.method_10260() + 0.5);
         host.tick(5);
         assertEquals(6, player.field_13987.sent().size());
         assertTrue(text(player.field_13987.sent().get(4)).contains(
@@ -283,10 +266,10 @@ class SettlementsTest {
                 text(player.field_13987.sent().get(5)));
 
         // Leaving is silent; coming back is announced again.
-        player.method_5814(200.5, 65.0, 200.5);
+        player.method_5814(center.method_10263() + 300.5, 65.0, center.method_10260() + 0.5);
         host.tick(5);
         assertEquals(6, player.field_13987.sent().size());
-        player.method_5814(25.5, 65.0, 5.5);
+        player.method_5814(center.method_10263() + 0.5, 65.0, center.method_10260() + 0.5);
         host.tick(5);
         assertEquals(9, player.field_13987.sent().size());
     }
@@ -367,27 +350,28 @@ class SettlementsTest {
         assertEquals(new SyncSettlementBoundsPayload(List.of()), lastBounds());
     }
 
-    /** The host's templates of the village's pieces, and its pools, one element each. */
-    private static class_3485 villageTemplates() {
-        class_3748 jigsaw = new class_3748(class_4970.class_2251.method_9637());
-        class_3485 templates = new class_3485();
-        templates.put(SwbbIds.id("tatooine_village/center"), new class_3499(new class_2382(15, 6, 15), List.of()));
-        templates.put(SwbbIds.id("tatooine_village/road"), new class_3499(new class_2382(5, 1, 15), List.of()));
-        templates.put(SwbbIds.id("tatooine_village/moisture_farm"), new class_3499(new class_2382(3, 4, 3), List.of()));
-        for (String[] building : new String[][] {{"tatooine_village/house", "building"},
-                {"tatooine_village/market", "building"}, {"tatooine_cantina", "cantina"}}) {
-            class_2487 connector = new class_2487();
-            connector.method_10582("name", "swbb:" + building[1]);
-            templates.put(SwbbIds.id(building[0]), new class_3499(new class_2382(9, 5, 9), List.of(
-                    new class_3499.class_3501(new class_2338(4, 0, 0), jigsaw.method_9564(), connector))));
+    /**
+     * The host's part, as chunk generation does it: Tatooine lays out the village where its structure set
+     * starts one, region by region eastward from the second, until a village has a cantina.
+     */
+    private class_3449 cantinaVillage() {
+        class_6880<class_3195> village = tatooine.method_30349().method_30530(class_7924.field_41246).method_40264(
+                class_5321.method_29179(class_7924.field_41246, SwbbIds.id("tatooine_village"))).orElseThrow();
+        class_6872 spread = (class_6872) tatooine.method_14178().method_46642().method_46708(village).getFirst();
+        for (int region = 2; ; region++) {
+            class_1923 chunk = spread.method_40169(tatooine.method_14178().method_46642().method_46714(), region * 32, 0);
+            for (class_3449 start : tatooine.generateStructures(chunk)) {
+                if (start.method_16656() == village.comp_349()
+                        && start.method_14963().stream().anyMatch(piece -> location(piece).equals("swbb:tatooine_cantina"))) {
+                    return start;
+                }
+            }
         }
-        for (String[] pool : new String[][] {{"center", "tatooine_village/center"}, {"roads", "tatooine_village/road"},
-                {"markets", "tatooine_village/market"}, {"cantinas", "tatooine_cantina"},
-                {"moisture_farms", "tatooine_village/moisture_farm"}}) {
-            class_3784 element = class_3784.method_30434("swbb:" + pool[1]).apply(class_3785.class_3786.field_16687);
-            class_3785.POOLS.put(SwbbIds.id("tatooine_village/" + pool[0]), new class_3785(List.of(Pair.of(element, 1))));
-        }
-        return templates;
+    }
+
+    private static class_3341 cantina(class_3449 start) {
+        return start.method_14963().stream().filter(piece -> location(piece).equals("swbb:tatooine_cantina"))
+                .findFirst().orElseThrow().method_14935();
     }
 
     private static String location(class_3443 piece) {
@@ -400,7 +384,7 @@ class SettlementsTest {
     }
 
     private class_6335 marker(double x, double y, double z, String tag) {
-        class_6335 marker = new class_6335(MARKER, tatooine);
+        class_6335 marker = new class_6335(class_1299.MARKER, tatooine);
         marker.method_5814(x, y, z);
         marker.method_5780(tag);
         tatooine.method_8649(marker);

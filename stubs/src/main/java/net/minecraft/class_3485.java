@@ -35,11 +35,6 @@ public class class_3485 {
         }
     }
 
-    /** Stores a template under the id. */
-    public void put(class_2960 id, class_3499 template) {
-        templates.put(id, template);
-    }
-
     /** The template with the id, or an empty one. */
     public class_3499 method_15091(class_2960 id) {
         return templates.getOrDefault(id, new class_3499(new class_2382(0, 0, 0), List.of()));
