@@ -22,6 +22,7 @@ import java.util.List;
 import net.minecraft.class_1268;
 import net.minecraft.class_1738;
 import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_5134;
@@ -90,6 +91,8 @@ class CombatJobsTest {
         class_1799 saber = combat.player.method_6047();
         assertTrue(combat.level.playedSounds.stream().anyMatch(played -> played.sound() == LightsaberSounds.of(saber).swing().get()));
 
+        // Bread in the off hand changes nothing.
+        combat.hold(combat.player, class_1268.field_5810, class_1802.field_8229);
         combat.host.tick(6);
         hit(rodian.method_5628());
         assertEquals(health - 10.0F, rodian.method_6032());

@@ -4,6 +4,8 @@ package net.minecraft;
 public enum class_9274 {
     /** Main hand. */
     field_49217(class_1304.field_6173),
+    /** Off hand. */
+    field_49218(class_1304.field_6171),
     /** Feet. */
     field_49220(class_1304.field_6166),
     /** Legs. */
