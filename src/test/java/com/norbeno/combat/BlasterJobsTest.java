@@ -218,6 +218,16 @@ class BlasterJobsTest {
             }
         }
         assertFalse(BlasterReloading.isReloading(BlasterItem.magazineOf(e11), combat.now()));
+
+        // From the off hand, the main hand empty, it reloads the same way.
+        combat.player.method_6122(MAIN, class_1799.field_8037);
+        combat.player.method_6122(OFF, e11);
+        BlasterItem.setMagazine(e11, new BlasterMagazine(10, BlasterMagazine.NOT_RELOADING, false));
+        combat.receive(combat.player, ReloadBlasterPayload.TYPE, ReloadBlasterPayload.STREAM_CODEC,
+                new ReloadBlasterPayload(false));
+        combat.host.tick(20);
+        assertEquals(30, BlasterItem.magazineOf(e11).ammo());
+        assertEquals(60, CoaxiumFuelCellItem.fuel(cell));
     }
 
     @Test

@@ -179,6 +179,14 @@ class LightsaberJobsTest {
         toggle(holder);
         combat.host.tick(1);
         assertTrue(combat.level.method_8320(new class_2338(2, 1, 3)).method_26215());
+
+        // Ignited in the off hand, it lights as well.
+        holder.method_6122(class_1268.field_5810, holder.method_6047());
+        holder.method_6122(MAIN, class_1799.field_8037);
+        combat.host.tick(7);
+        toggle(holder);
+        combat.host.tick(1);
+        assertTrue(combat.level.method_8320(new class_2338(2, 1, 3)).method_27852(class_2246.field_31037));
     }
 
     @Test

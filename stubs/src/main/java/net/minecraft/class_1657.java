@@ -253,13 +253,19 @@ public abstract class class_1657 extends class_1309 {
         super.method_5773();
     }
 
-    /** Each stack in the inventory ticks, told its slot and whether it is the selected hotbar slot. */
+    /**
+     * Each stack in every compartment (main, armour, off hand) ticks, told its slot in that
+     * compartment and whether it is the selected hotbar slot.
+     */
     private void tickInventory() {
         class_1661 inventory = method_31548();
-        for (int slot = 0; slot < inventory.field_7547.size(); slot++) {
-            class_1799 stack = inventory.field_7547.get(slot);
-            if (!stack.method_7960()) {
-                stack.method_7909().method_7888(stack, method_37908(), this, slot, slot == inventory.field_7545);
+        for (class_2371<class_1799> compartment : List.of(inventory.field_7547, inventory.field_7548, inventory.field_7544)) {
+            for (int slot = 0; slot < compartment.size(); slot++) {
+                class_1799 stack = compartment.get(slot);
+                if (!stack.method_7960()) {
+                    stack.method_7909().method_7888(stack, method_37908(), this, slot,
+                            compartment == inventory.field_7547 && slot == inventory.field_7545);
+                }
             }
         }
     }
