@@ -37,8 +37,10 @@ import net.minecraft.class_1294;
 import net.minecraft.class_1299;
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
+import net.minecraft.class_1542;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
@@ -180,10 +182,13 @@ class ForceJobsTest {
     void f4_aReleasedPushThrowsTheMobInFrontAwayAndPutsTheHolocronOnCooldown() {
         learn(SwbbItems.FORCE_PUSH_HOLOCRON.get());
         TrooperEntity trooper = spawn(SwbbEntities.STORMTROOPER.get(), 3.5);
+        class_1542 bread = drop(2.5);
 
         input(PUSH, ForcePowerInputPayload.Action.PRESS);
         assertEquals(ForceCastVisualPayload.Phase.CHARGING, last(ForceCastVisualPayload.class).phase());
         input(PUSH, ForcePowerInputPayload.Action.RELEASE);
+        // Rank I leaves dropped items lying.
+        assertEquals(0.0, bread.method_18798().method_1027());
 
         assertTrue(trooper.method_18798().field_1350 > 0.2, trooper.method_18798()::toString);
         assertEquals(0.0, trooper.method_18798().field_1352, 1.0E-9);
@@ -231,9 +236,11 @@ class ForceJobsTest {
         bolt.setDamage(4.0F);
         bolt.setRange(30.0F);
         level.method_8649(bolt);
+        class_1542 bread = drop(4.5);
 
         input(PUSH, ForcePowerInputPayload.Action.PRESS);
         input(PUSH, ForcePowerInputPayload.Action.RELEASE);
+        assertTrue(bread.method_18798().field_1350 > 0.2, bread.method_18798()::toString);
         assertSame(player, bolt.getOwner());
         assertEquals(1.8, bolt.method_18798().field_1350, 1.0E-6);
         assertEquals(8, progression().trainingXp());
@@ -351,8 +358,9 @@ class ForceJobsTest {
         learn(SwbbItems.FORCE_LIGHTNING_HOLOCRON.get());
         TrooperEntity trooper = spawn(SwbbEntities.STORMTROOPER.get(), 4.5);
         float health = trooper.method_6032();
+        drop(2.5);
 
-        // Rank I: 2 damage a pulse, a reserve that lasts 80 ticks and refills over 200.
+        // Rank I, a dropped item in the way: 2 damage a pulse, a reserve that lasts 80 ticks and refills over 200.
         input(LIGHTNING, ForcePowerInputPayload.Action.PRESS);
         assertEquals(1.0F, last(ForceLightningChargePayload.class).charge());
         host.tick(9);
@@ -454,6 +462,13 @@ class ForceJobsTest {
         entity.method_5808(0.5, 64.0, z, 180.0F, 0.0F);
         level.method_8649(entity);
         return entity;
+    }
+
+    /** A dropped loaf of bread on the floor ahead, at z. */
+    private class_1542 drop(double z) {
+        class_1542 item = new class_1542(level, 0.5, 64.0, z, new class_1799(class_1802.field_8229));
+        level.method_8649(item);
+        return item;
     }
 
     private ForceProgression progression() {

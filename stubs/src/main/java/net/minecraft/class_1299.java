@@ -10,6 +10,7 @@ public final class class_1299<T extends class_1297> {
 
     static {
         class_2378.method_10230(class_7923.field_41177, class_2960.method_60656("player"), field_6097);
+        class_2378.method_10230(class_7923.field_41177, class_2960.method_60656("item"), class_1542.TYPE);
     }
 
     private final class_4049<T> factory;

@@ -20,8 +20,8 @@ public class class_1542 extends class_1297 {
         return stack;
     }
 
-    /** The item entity type (not registered; nothing creates item entities by type). */
-    private static final class_1299<class_1542> TYPE =
+    /** The item entity type, registered as minecraft:item. */
+    static final class_1299<class_1542> TYPE =
             class_1299.class_1300.<class_1542>method_5903(class_1542::new, class_1311.field_17715).method_17687(0.25F, 0.25F)
                     .method_5905("item");
 
