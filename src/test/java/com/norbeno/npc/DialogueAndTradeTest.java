@@ -161,7 +161,10 @@ class DialogueAndTradeTest {
 
     @Test
     void n2ShopPurchaseBuysOnceOrInBulkWithTheInventorysPayment() {
-        JawaEntity jawa = jawa();
+        // Jobless it has no offers; once it takes its job they are rebuilt.
+        JawaEntity jawa = spawn(level, SwbbEntities.JAWA.get(), 2.0, 0.0, 0.0);
+        assertTrue(jawa.method_8264().isEmpty());
+        jawa.method_7195(jawa.method_7231().method_16921(class_3852.field_17057));
         int containerId = openShop(jawa);
         assertInstanceOf(ShopMenu.class, player.field_7512);
         class_1914 offer = jawa.method_8264().getFirst();

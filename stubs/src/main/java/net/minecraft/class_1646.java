@@ -55,7 +55,11 @@ public class class_1646 extends class_1296 implements class_1915 {
         return field_6011.method_12789(VILLAGER_DATA);
     }
 
+    /** Stores the data; a new profession drops the offers, so they are built again for it. */
     public void method_7195(class_3850 data) {
+        if (data.method_16924() != method_7231().method_16924()) {
+            field_17721 = null;
+        }
         field_6011.method_12778(VILLAGER_DATA, data);
     }
 
