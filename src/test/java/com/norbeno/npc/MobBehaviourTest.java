@@ -52,6 +52,7 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
+import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3730;
@@ -209,7 +210,9 @@ class MobBehaviourTest {
         assertEquals(capacity, BlasterItem.magazineOf(droid.method_6047()).ammo(capacity));
         assertEquals(95, CoaxiumFuelCellItem.fuel(cell));
 
-        // Hurt, then packed by its sneaking owner: the blaster comes back and the egg keeps its health.
+        // Named, hurt, then packed by its sneaking owner: the blaster comes back and the egg keeps
+        // its health and name.
+        droid.method_5665(class_2561.method_43470("Roger"));
         droid.method_5643(level.method_48963().method_48812(player), 7.0F);
         player.method_5660(true);
         interact(droid, class_1799.field_8037);
@@ -220,6 +223,7 @@ class MobBehaviourTest {
         useOn(egg, new class_2338(-3, 63, 0));
         B1DroidEntity back = all(B1DroidEntity.class).getFirst();
         assertEquals(13.0F, back.method_6032());
+        assertEquals("Roger", back.method_5797().getString());
         assertTrue(back.isOwnedBy(player));
     }
 

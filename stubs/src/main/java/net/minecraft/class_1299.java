@@ -62,6 +62,10 @@ public final class class_1299<T extends class_1297> {
         if (entity == null) {
             return null;
         }
+        // The entity takes the stack's custom name, if any.
+        if (stack != null) {
+            entity.method_5665(stack.method_57824(class_9334.field_49631));
+        }
         double y = pos.method_10264() + (alignPosition && invertY ? 1.0 : 0.0);
         entity.method_5808(pos.method_10263() + 0.5, y, pos.method_10260() + 0.5,
                 level.field_9229.method_43057() * 360.0F, 0.0F);
