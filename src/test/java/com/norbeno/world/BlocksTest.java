@@ -312,6 +312,10 @@ class BlocksTest {
         assertEquals(class_2350.field_11035, antenna.method_11654(AntennaBlock.FACING));
         level.method_8650(POS, false);
         assertTrue(level.method_8320(POS.method_10084()).method_26215());
+        // Either half goes with the other.
+        place(level, new class_1799(SwbbBlocks.ANTENNA_1.get()), POS);
+        level.method_8650(POS.method_10084(), false);
+        assertTrue(level.method_8320(POS).method_26215());
 
         // A wall prop goes on the side of a block, facing away from it, and falls with its wall.
         class_2338 wall = POS.method_10069(2, 0, 0);

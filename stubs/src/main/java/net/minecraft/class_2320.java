@@ -50,6 +50,18 @@ public class class_2320 extends class_2261 {
         return super.method_9558(state, level, pos);
     }
 
+    /** A half turns to air when its other half is gone; otherwise it answers as a plant. */
+    @Override
+    protected class_2680 method_9559(class_2680 state, class_2350 direction, class_2680 neighborState,
+            class_1936 level, class_2338 pos, class_2338 neighborPos) {
+        class_2756 half = state.method_11654(field_10929);
+        if (direction == (half == class_2756.field_12607 ? class_2350.field_11036 : class_2350.field_11033)
+                && !(neighborState.method_27852(this) && neighborState.method_11654(field_10929) != half)) {
+            return class_2246.field_10124.method_9564();
+        }
+        return super.method_9559(state, direction, neighborState, level, pos, neighborPos);
+    }
+
     /** Sets both halves: the given state below, its upper half above. */
     public static void method_10021(class_1936 level, class_2680 state, class_2338 pos, int flags) {
         level.method_8652(pos, state.method_11657(field_10929, class_2756.field_12607), flags);
