@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.norbeno.Constants;
 import com.norbeno.client.SwbbKeyMappings;
 import com.norbeno.client.blaster.BlasterClient;
 import com.norbeno.client.item.CoaxiumFuelCellClient;
@@ -116,6 +117,7 @@ class ClientStartTest {
                 "key.swbb.cycle_force_power_left", "[", "key.swbb.cycle_force_power_right", "]"), keys);
         assertTrue(KeyBindingHelper.keyBindings().stream().allMatch(m -> m.category().equals(SwbbKeyMappings.CATEGORY)));
         assertEquals("Toggle Lightsaber", class_2561.method_43471(SwbbKeyMappings.TOGGLE_LIGHTSABER.name()).getString());
+        assertEquals(Constants.MOD_NAME, class_2561.method_43471(SwbbKeyMappings.CATEGORY).getString());
 
         // State from one server: reputation and tracked bounties arrive through the registered receivers.
         class_310 client = class_310.method_1551();

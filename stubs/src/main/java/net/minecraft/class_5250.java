@@ -1,18 +1,14 @@
 // Stand-in for Minecraft's mutable text component: only what swbb uses; not Minecraft's code.
 package net.minecraft;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.UnaryOperator;
 
 /**
@@ -155,31 +151,28 @@ public class class_5250 implements class_2561 {
     }
 
     /**
-     * English translations, read on first use from assets/NAMESPACE/lang/en_us.json on the class
-     * path, where NAMESPACE is the key's second dot-separated part ("gui.swbb.x" reads swbb's).
+     * English translations, read on first use from every namespace's assets/NAMESPACE/lang/en_us.json
+     * on the class path into one table.
      */
     private static final class Language {
-        private static final Map<String, Map<String, String>> BY_NAMESPACE = new ConcurrentHashMap<>();
+        private static final Map<String, String> TABLE = load();
 
         static String lookup(String key) {
-            String[] parts = key.split("\\.", 3);
-            if (parts.length < 2) {
-                return null;
-            }
-            return BY_NAMESPACE.computeIfAbsent(parts[1], Language::load).get(key);
+            return TABLE.get(key);
         }
 
-        private static Map<String, String> load(String namespace) {
+        private static Map<String, String> load() {
             Map<String, String> entries = new HashMap<>();
-            String path = "assets/" + namespace + "/lang/en_us.json";
-            try (InputStream in = class_5250.class.getClassLoader().getResourceAsStream(path)) {
-                if (in != null) {
-                    JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-                    json.entrySet().forEach(entry -> entries.put(entry.getKey(), entry.getValue().getAsString()));
+            class_3286.method_45287().find(class_3264.field_14188, "lang").forEach((id, file) -> {
+                if (id.method_12832().equals("lang/en_us.json")) {
+                    try (Reader in = file.method_43039()) {
+                        JsonParser.parseReader(in).getAsJsonObject().entrySet()
+                                .forEach(entry -> entries.put(entry.getKey(), entry.getValue().getAsString()));
+                    } catch (Exception exception) {
+                        throw new IllegalStateException("Cannot read " + id, exception);
+                    }
                 }
-            } catch (Exception exception) {
-                throw new IllegalStateException("Cannot read " + path, exception);
-            }
+            });
             return entries;
         }
     }
