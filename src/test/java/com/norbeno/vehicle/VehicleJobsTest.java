@@ -3,6 +3,7 @@ package com.norbeno.vehicle;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -384,10 +385,15 @@ class VehicleJobsTest {
         level.method_8649(trooper);
         assertTrue(trooper.method_5804(bike));
         assertSame(trooper, bike.method_5642());
+        // Its target 40 blocks ahead, out of shooting range: the bike drives along the trooper's path.
+        player.method_5808(0.5, 64.0, 24.5, 0.0F, 0.0F);
+        trooper.method_5980(player);
+        host.tick(10);
+        assertNotNull(trooper.method_5942().method_6345());
+        assertTrue(bike.getThrottle() > 0.0F, () -> "throttle " + bike.getThrottle());
         // Its target 32 blocks ahead: once the trooper holds position to shoot, the bike steers
         // for the target, throttles up and runs a quarter block above the dirt.
         player.method_5808(0.5, 64.0, 16.5, 0.0F, 0.0F);
-        trooper.method_5980(player);
         host.tick(30);
         assertEquals(1.0F, bike.getThrottle());
         assertTrue(bike.method_23321() > -10.0, () -> "z " + bike.method_23321());

@@ -564,10 +564,22 @@ public final class SpeederBikeEntity extends class_1297 implements MeshVehicle, 
 		lastControlTick = method_37908().method_8510();
 	}
 
-	/** The next path waypoint, else the live target's position, else null. */
+	/**
+	 * The first path waypoint past the arrive distance (else the path's last), else the live
+	 * target's position, else null.
+	 */
 	private class_243 pilotGoal(class_1308 pilot) {
 		class_11 path = pilot.method_5942().method_6345();
-		if (path != null && !path.method_46()) return path.method_49(pilot);
+		if (path != null && !path.method_46()) {
+			// A path planned anew each tick starts beside the bike, so the waypoints within the
+			// arrive distance are passed over; the bike would count as arrived at them.
+			class_243 point = path.method_49(pilot);
+			for (int i = path.method_39() + 1; i < path.method_38()
+					&& point.method_1020(method_19538()).method_37268() < AI_ARRIVE_DISTANCE * AI_ARRIVE_DISTANCE; i++) {
+				point = class_243.method_24955(path.method_40(i).method_22879());
+			}
+			return point;
+		}
 		class_1309 target = pilot.method_5968();
 		return target != null && target.method_5805() ? target.method_19538() : null;
 	}
