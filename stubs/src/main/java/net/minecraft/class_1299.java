@@ -10,6 +10,7 @@ public final class class_1299<T extends class_1297> {
 
     static {
         class_2378.method_10230(class_7923.field_41177, class_2960.method_60656("player"), field_6097);
+        class_2378.method_10230(class_7923.field_41177, class_2960.method_60656("item"), class_1542.TYPE);
     }
 
     private final class_4049<T> factory;
@@ -60,6 +61,10 @@ public final class class_1299<T extends class_1297> {
         T entity = method_5883(level);
         if (entity == null) {
             return null;
+        }
+        // The entity takes the stack's custom name, if any.
+        if (stack != null) {
+            entity.method_5665(stack.method_57824(class_9334.field_49631));
         }
         double y = pos.method_10264() + (alignPosition && invertY ? 1.0 : 0.0);
         entity.method_5808(pos.method_10263() + 0.5, y, pos.method_10260() + 0.5,
