@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -186,6 +187,11 @@ class ControlsTest {
 
     /** The HUD as the host draws it: every registered callback, recording the fills, textures and texts drawn. */
     static List<String> drawHud() {
+        return draw(graphics -> HudRenderCallback.EVENT.invoker().onHudRender(graphics, client.method_60646()));
+    }
+
+    /** What the painter draws: the fills, textures and texts, recorded. */
+    static List<String> draw(Consumer<class_332> painter) {
         List<String> drawn = new ArrayList<>();
         class_332 graphics = new class_332(client.method_22683().method_4486(), client.method_22683().method_4502()) {
             @Override
@@ -216,7 +222,7 @@ class ControlsTest {
                 drawn.add(String.format("centred %s %d %d", text.getString(), centerX, y));
             }
         };
-        HudRenderCallback.EVENT.invoker().onHudRender(graphics, client.method_60646());
+        painter.accept(graphics);
         return drawn;
     }
 

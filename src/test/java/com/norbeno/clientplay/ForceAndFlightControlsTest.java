@@ -254,6 +254,8 @@ class ForceAndFlightControlsTest {
         assertInstanceOf(ForceSkillTreeScreen.class, ControlsTest.client.field_1755);
         // Force Push, the sixth node (centre x 334): selected; the upgrade button buys rank II for 2 FTE.
         click(334, 80);
+        String shown = String.join("\n", ControlsTest.draw(g -> ControlsTest.client.field_1755.method_25394(g, 0, 0, 0.0F)));
+        assertTrue(shown.contains("centred Force Push") && shown.contains("Upgrade: 2 FTE"), shown);
         click(340, 200);
         // Force Choke, the first node (centre x 92), is not learned: neither selected nor upgradable.
         click(92, 80);

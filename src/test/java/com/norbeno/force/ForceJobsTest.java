@@ -106,6 +106,7 @@ class ForceJobsTest {
     void f1_aHolocronTeachesItsPowerOnceAndIsConsumedOnlyThen() {
         class_1799 used = useHolocron(SwbbItems.FORCE_PUSH_HOLOCRON.get());
         assertEquals(0, used.method_7947());
+        assertEquals("You learned Force Push", lastMessage());
         assertTrue(progression().forceSensitive());
         assertEquals(1, progression().rank(PUSH));
         assertEquals(Optional.of(PUSH), progression().selectedPower());

@@ -159,7 +159,7 @@ class MobBehaviourTest {
         // An empty hand makes it stay where it is.
         interact(gonk, class_1799.field_8037);
         assertEquals(GonkDroidEntity.CommandMode.STAY, gonk.getCommandMode());
-        assertEquals("message.swbb.gonk_droid_staying", lastMessage());
+        assertEquals("The gonk droid stays here", lastMessage());
         class_243 stayed = gonk.method_19538();
         player.method_5814(-12.5, 64.0, 0.5);
         host.tick(60);
@@ -194,7 +194,7 @@ class MobBehaviourTest {
         interact(droid, class_1799.field_8037);
         assertFalse(droid.isFollowing());
         assertTrue(droid.shouldHoldPosition());
-        assertEquals("message.swbb.b1_staying", lastMessage());
+        assertEquals("The B1 droid stays here", lastMessage());
 
         // A blaster handed over is equipped; a fuel cell then tops its magazine up.
         class_1799 blaster = new class_1799(SwbbBlasters.E11.get());
@@ -259,12 +259,12 @@ class MobBehaviourTest {
         other.method_6122(class_1268.field_5808, class_1799.field_8037);
         gonk.method_5688(other, class_1268.field_5808);
         assertEquals(GonkDroidEntity.CommandMode.FOLLOW, gonk.getCommandMode());
-        assertEquals("message.swbb.gonk_droid_not_owner", other.messages().getLast().getString());
+        assertEquals("This gonk droid is not yours", other.messages().getLast().getString());
         other.method_5660(true);
         other.method_6122(class_1268.field_5808, new class_1799(SwbbItems.WRENCH.get()));
         astromech.method_5688(other, class_1268.field_5808);
         assertFalse(astromech.method_31481());
-        assertEquals("message.swbb.astromech_not_owner", other.messages().getLast().getString());
+        assertEquals("This astromech is not yours", other.messages().getLast().getString());
 
         C3poEntity c3po = NpcWorld.spawn(level, SwbbEntities.C3PO.get(), 0.5, 64.0, -2.5);
         c3po.method_5688(other, class_1268.field_5808);

@@ -299,9 +299,11 @@ class ReputationQuestsTest {
         giver.method_5688(player, class_1268.field_5808);
         assertEquals(List.of("Quest", "Return"), labels(frame()));
         choose(giver, 0);
-        DialoguePresentation.QuestDetails details = frame().presentation().quest().orElseThrow();
+        OpenDialoguePayload offer = frame();
+        DialoguePresentation.QuestDetails details = offer.presentation().quest().orElseThrow();
         assertEquals(SwbbIds.id("tatooine_water_bottle"), details.target());
         assertEquals(2, details.amount());
+        assertTrue(offer.presentation().line().startsWith("Bring me 2 Tatooine Water Bottle."));
         choose(giver, 0);
         assertEquals(1, profileQuests());
 
@@ -327,6 +329,6 @@ class ReputationQuestsTest {
         assertEquals(1, profileQuests());
         kill(spawn(tatooine, SwbbEntities.TUSKEN.get(), 9.5, 65.0, 8.5), giver);
         assertEquals(0, profileQuests());
-        assertEquals("message.swbb.faction_quest_giver_lost", player.messages().getLast().getString());
+        assertEquals("The quest giver is gone", player.messages().getLast().getString());
     }
 }

@@ -159,7 +159,7 @@ class PatrolsAndRaidsTest {
         host.tick(1);
         assertFalse(player.method_6059(SwbbEffects.tuskenRage(tatooine.method_30349())));
         class_3213 bar = player.bossBars().getFirst();
-        assertEquals("event.swbb.tusken_raid", key(bar));
+        assertEquals("Tusken Raid", title(bar));
         host.tick(149);
         assertEquals(0.5F, bar.method_5412(), 0.01F);
         host.tick(152);
@@ -177,7 +177,7 @@ class PatrolsAndRaidsTest {
         host.tick(1);
         int hutts = ReputationGameplay.value(player, ReputationFaction.HUTT_CARTEL);
         host.tick(40);
-        assertEquals("event.swbb.tusken_raid.victory", key(bar));
+        assertEquals("Tusken Raid - Victory", title(bar));
         assertEquals(hutts + 5, ReputationGameplay.value(player, ReputationFaction.HUTT_CARTEL));
         assertEquals(0, player.method_6112(SwbbEffects.localHero(tatooine.method_30349())).method_5578());
         host.tick(600);
@@ -212,7 +212,7 @@ class PatrolsAndRaidsTest {
         host.tick(48_000);
         moveTo(tatooine, 10.5, 64.0, 10.5);
         host.tick(1);
-        assertEquals("event.swbb.tusken_raid.defeat", key(bar));
+        assertEquals("Tusken Raid - Defeat", title(bar));
     }
 
     @Test
@@ -231,7 +231,7 @@ class PatrolsAndRaidsTest {
         moveTo(tatooine, 10.5, 64.0, 10.5);
         host.tick(20);
         class_3213 bar = player.bossBars().getFirst();
-        assertEquals("event.swbb.empire_raid", key(bar));
+        assertEquals("Imperial Raid", title(bar));
         host.tick(302);
         List<class_1308> raiders = mobs().stream().filter(mob -> mob instanceof FactionRaidMember member
                 && member.factionRaidId().isPresent()).toList();
@@ -243,7 +243,7 @@ class PatrolsAndRaidsTest {
         host.tick(1);
         int rebels = ReputationGameplay.value(player, ReputationFaction.REBEL_ALLIANCE);
         host.tick(40);
-        assertEquals("event.swbb.empire_raid.victory", key(bar));
+        assertEquals("Imperial Raid - Victory", title(bar));
         assertEquals(rebels + 5, ReputationGameplay.value(player, ReputationFaction.REBEL_ALLIANCE));
         assertFalse(player.method_6059(SwbbEffects.factionTarget(tatooine.method_30349(), SettlementFaction.EMPIRE)));
         assertTrue(player.method_6059(SwbbEffects.localHero(tatooine.method_30349())));
@@ -296,7 +296,7 @@ class PatrolsAndRaidsTest {
                 box, class_5434.field_52235);
     }
 
-    private static String key(class_3213 bar) {
+    private static String title(class_3213 bar) {
         return bar.method_5414().getString();
     }
 
