@@ -28,6 +28,7 @@ import com.norbeno.util.SwbbIds;
 
 import java.io.IOException;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -131,6 +132,12 @@ class BlocksTest {
         use(level, POS);
         host.tick(10);
         assertEquals(0.0F, panel.collisionOpenness());
+
+        // Broken, the door drops itself once: its loot table gives it for the lower half only.
+        breakBlock(level, POS);
+        List<class_1799> drops = breakBlock(level, POS.method_10084());
+        assertEquals(1, drops.size());
+        assertTrue(drops.getFirst().method_31574(SwbbBlocks.SLIDING_DOOR.get().method_8389()));
     }
 
     @Test
@@ -188,7 +195,7 @@ class BlocksTest {
                 .method_57826(class_9334.field_49611));
 
         // Broken while showing the set, it drops the wanted display, which places with the set on.
-        class_1799 drop = breakBlock(level, POS);
+        class_1799 drop = breakBlock(level, POS).getLast();
         assertTrue(drop.method_31574(SwbbItems.HOLOGRAM_DISPLAY.get()));
         place(level, drop, POS);
         HologramDisplayBlockEntity placed = (HologramDisplayBlockEntity) level.method_8321(POS);
@@ -284,6 +291,11 @@ class BlocksTest {
             level.method_8320(POS).randomTick(level, POS, level.method_8409());
         }
         assertEquals(1, level.method_8320(POS).method_11654(TatooineBerryBushBlock.AGE));
+
+        // Broken, poonten grass gives its fibre.
+        class_2338 grass = POS.method_10069(4, 0, 0);
+        level.method_8501(grass, flora("poonten_grass").method_9564());
+        assertEquals(SwbbIds.id("poonten_fiber"), class_7923.field_41178.method_10221(breakBlock(level, grass).getLast().method_7909()));
     }
 
     @Test
@@ -467,14 +479,14 @@ class BlocksTest {
                 new class_3965(class_243.method_24953(pos), class_2350.field_11035, pos, false));
     }
 
-    /** The player breaks the block; returns the first stack dropped. */
-    private class_1799 breakBlock(class_1937 target, class_2338 pos) {
+    /** The player breaks the block; returns the stacks lying around it. */
+    private List<class_1799> breakBlock(class_1937 target, class_2338 pos) {
         class_2680 state = target.method_8320(pos);
         class_2586 blockEntity = target.method_8321(pos);
         target.method_8650(pos, false);
         state.method_26204().method_9556(target, player, pos, state, blockEntity, class_1799.field_8037);
         return target.method_18467(class_1542.class, new class_238(pos.method_10263() - 1, pos.method_10264() - 1,
                 pos.method_10260() - 1, pos.method_10263() + 2, pos.method_10264() + 2, pos.method_10260() + 2))
-                .getLast().stack();
+                .stream().map(class_1542::stack).toList();
     }
 }

@@ -119,6 +119,8 @@ class MachinesTest {
         assertEquals(1, refinery.method_5438(0).method_7947());
         assertEquals(1, refinery.method_5438(1).method_7947());
         assertEquals(1, refinery.method_5438(2).method_7947());
+        // Broken, it drops itself.
+        assertTrue(breakBlock().method_31574(SwbbItems.REFINERY.get()));
     }
 
     @Test
@@ -207,11 +209,7 @@ class MachinesTest {
         assertTrue(crate.method_5437(0, stack(class_1802.field_8229, 5)));
         crate.method_5447(4, stack(class_1802.field_8229, 5));
 
-        class_2680 state = level.method_8320(POS);
-        class_2586 blockEntity = level.method_8321(POS);
-        level.method_8650(POS, false);
-        state.method_26204().method_9556(level, player, POS, state, blockEntity, class_1799.field_8037);
-        class_1799 dropped = level.method_18467(class_1542.class, new class_238(-1, 63, -1, 2, 66, 2)).getFirst().stack();
+        class_1799 dropped = breakBlock();
         assertTrue(dropped.method_31574(SwbbItems.CRATE.get()));
 
         assertEquals(class_1269.field_21466, placeOnGround(dropped));
@@ -292,5 +290,14 @@ class MachinesTest {
 
     private static class_1799 stack(class_1792 item, int count) {
         return new class_1799(item, count);
+    }
+
+    /** The player breaks the block at POS; returns the last stack dropped. */
+    private class_1799 breakBlock() {
+        class_2680 state = level.method_8320(POS);
+        class_2586 blockEntity = level.method_8321(POS);
+        level.method_8650(POS, false);
+        state.method_26204().method_9556(level, player, POS, state, blockEntity, class_1799.field_8037);
+        return level.method_18467(class_1542.class, new class_238(-1, 63, -1, 2, 66, 2)).getLast().stack();
     }
 }

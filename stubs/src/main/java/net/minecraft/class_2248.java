@@ -58,12 +58,17 @@ public class class_2248 extends class_4970 implements class_1935 {
     public void method_9567(class_1937 level, class_2338 pos, class_2680 state, @Nullable class_1309 placer, class_1799 stack) {
     }
 
-    /**
-     * Called after a player broke the block with the tool. Loot tables do not run in this
-     * stand-in, so nothing drops here.
-     */
+    /** Called after a player broke the block with the tool: drops what the loot table blocks/<path> gives for the state. */
     public void method_9556(class_1937 level, class_1657 player, class_2338 pos, class_2680 state,
             @Nullable class_2586 blockEntity, class_1799 tool) {
+        if (level instanceof class_3218 server) {
+            class_2960 id = class_7923.field_41175.method_10221(this);
+            class_8567 context = new class_8567.class_8568(server).method_51874(class_181.field_24424, class_243.method_24953(pos))
+                    .method_51874(class_181.BLOCK_STATE, state).method_51875(class_173.BLOCK);
+            server.method_8503().method_58576().method_58295(class_5321.method_29179(class_7924.field_50079,
+                    class_2960.method_60655(id.method_12836(), "blocks/" + id.method_12832()))).method_51878(context)
+                    .forEach(stack -> method_9577(level, pos, stack));
+        }
     }
 
     /** The stack pick-block gives: one of this block's item. */

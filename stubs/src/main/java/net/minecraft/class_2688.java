@@ -24,6 +24,11 @@ public abstract class class_2688<O, S> {
         this.siblings = siblings;
     }
 
+    /** Host side: the value of each property. */
+    public Map<class_2769<?>, Comparable<?>> values() {
+        return values;
+    }
+
     public boolean method_28498(class_2769<?> property) {
         return values.containsKey(property);
     }

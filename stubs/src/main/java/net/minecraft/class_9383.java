@@ -24,8 +24,9 @@ public final class class_9383 {
 
     /**
      * The loot tables by key. {@link #reload} reads {@code data/<ns>/loot_table/<path>.json}: pools
-     * with constant or uniform rolls, {@code random_chance} conditions, and entries of the kinds
-     * {@code item} (with {@code set_count}), {@code loot_table} and {@code empty}. Every table,
+     * with constant or uniform rolls, {@code random_chance} and {@code block_state_property}
+     * conditions, and entries of the kinds {@code item} (with {@code set_count}), {@code loot_table}
+     * and {@code empty}. Every table,
      * read or not, passes through the loot table modify event as it is built.
      */
     public static final class class_9385 {
@@ -77,6 +78,8 @@ public final class class_9383 {
                         JsonObject object = condition.getAsJsonObject();
                         if (object.get("condition").getAsString().endsWith("random_chance")) {
                             builder.method_356(class_219.method_932(object.get("chance").getAsFloat()));
+                        } else if (object.get("condition").getAsString().endsWith("block_state_property")) {
+                            builder.method_356(() -> context -> hasState(context.method_51868(class_181.BLOCK_STATE), object));
                         }
                     }
                 }
@@ -115,6 +118,19 @@ public final class class_9383 {
                     return built;
                 }
             };
+        }
+
+        /** Whether the broken state is of the condition's block and has each of its property values. */
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        private static boolean hasState(class_2680 state, JsonObject condition) {
+            if (state == null || !class_7923.field_41175.method_10221(state.method_26204())
+                    .equals(class_2960.method_60654(condition.get("block").getAsString()))) {
+                return false;
+            }
+            JsonObject wanted = condition.has("properties") ? condition.getAsJsonObject("properties") : new JsonObject();
+            return wanted.entrySet().stream().allMatch(property -> state.values().entrySet().stream()
+                    .anyMatch(value -> value.getKey().method_11899().equals(property.getKey())
+                            && ((class_2769) value.getKey()).method_11901(value.getValue()).equals(property.getValue().getAsString())));
         }
 
         /** A constant number, or {@code {"min":a,"max":b}} drawn uniformly. */
