@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.norbeno.block.HologramDisplayBlockEntity;
 import com.norbeno.block.RefineryBlockEntity;
 import com.norbeno.block.SwbbBlockEntities;
 import com.norbeno.block.SwbbBlocks;
@@ -169,6 +170,18 @@ class ClientRenderTest {
                 provider.create(new class_5614.class_5615(new class_776(), items, new class_5599(Map.of())));
         renderer.method_3569(refinery, 0.0F, new class_4587(), recording(new ArrayList<>()), 0xF000F0, class_4608.field_21444);
         assertEquals(List.of("raw_coaxium at 0.23", "refined_coaxium at 0.65"), drawn);
+
+        // A display showing the wanted set draws its rodian in a hologram texture composed from the shipped layers.
+        level.method_8501(pos.method_10084(), SwbbBlocks.HOLOGRAM_DISPLAY.get().method_9564());
+        var display = (HologramDisplayBlockEntity) level.method_8321(pos.method_10084());
+        display.toggleWanted();
+        @SuppressWarnings("unchecked")
+        class_5614<HologramDisplayBlockEntity> hologram =
+                (class_5614<HologramDisplayBlockEntity>) class_5616.providers().get(SwbbBlockEntities.HOLOGRAM_DISPLAY.get());
+        List<class_1921> types = new ArrayList<>();
+        hologram.create(new class_5614.class_5615(new class_776(), items, new class_5599(class_5602.layerDefinitions())))
+                .method_3569(display, 0.0F, new class_4587(), recording(types), 0xF000F0, class_4608.field_21444);
+        assertTrue(types.stream().anyMatch(type -> type.toString().contains("swbb:hologram/")), types::toString);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class class_310 implements Executor {
         this.debugOverlay = new class_340();
         this.entityRenderDispatcher = new class_898();
         this.textureManager = new class_1060();
-        this.resourceManager = new class_6861(class_3264.field_14188, List.of());
+        this.resourceManager = new class_6861(class_3264.field_14188, List.of(class_3286.method_45287()));
         instance = this;
     }
 
@@ -116,7 +116,7 @@ public class class_310 implements Executor {
         return textureManager;
     }
 
-    /** The client's resources (assets); none are loaded until the host sets a manager. */
+    /** The client's resources (assets): the class path's files unless the host sets another manager. */
     public class_3300 method_1478() {
         return resourceManager;
     }
