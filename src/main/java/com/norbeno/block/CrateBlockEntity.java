@@ -3,7 +3,7 @@ package com.norbeno.block;
 import net.minecraft.class_1262;
 import net.minecraft.class_1661;
 import net.minecraft.class_1703;
-import net.minecraft.class_1707;
+import net.minecraft.class_1733;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2371;
@@ -56,8 +56,8 @@ public class CrateBlockEntity extends class_2624 {
 
 	@Override
 	protected class_1703 method_5465(int containerId, class_1661 inventory) {
-		// Three rows of nine, the generic chest menu.
-		return class_1707.method_19245(containerId, inventory, this);
+		// Three rows of nine, the shulker box menu, whose slots refuse items that may not be nested.
+		return new class_1733(containerId, inventory, this);
 	}
 
 	/**

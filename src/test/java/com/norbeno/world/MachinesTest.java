@@ -208,6 +208,11 @@ class MachinesTest {
         assertFalse(crate.method_5437(0, new class_1799(SwbbItems.CRATE.get())));
         assertTrue(crate.method_5437(0, stack(class_1802.field_8229, 5)));
         crate.method_5447(4, stack(class_1802.field_8229, 5));
+        // Nor does a shift-click from the inventory of the open crate put one in.
+        assertEquals(class_1269.field_21466, use(POS));
+        player.method_31548().method_5447(9, new class_1799(SwbbItems.CRATE.get()));
+        player.field_7512.method_7601(player, 27);
+        assertTrue(player.method_31548().method_5438(9).method_31574(SwbbItems.CRATE.get()));
 
         class_1799 dropped = breakBlock();
         assertTrue(dropped.method_31574(SwbbItems.CRATE.get()));
