@@ -98,10 +98,15 @@ public final class RotatableSlabBlock extends class_2482 {
     }
 
     protected class_2680 method_9598(class_2680 state, class_2470 rotation) {
-        // Only these two rotations swap the horizontal axes. field_11052 and the slab type are
-        // kept, so a slab on the high side stays on the high side of the new axis.
+        // Only these two rotations swap the horizontal axes. field_11052 is kept, and the slab
+        // type is flipped where the rotation carries the high side onto the low side of the new axis.
         if (rotation == class_2470.field_11463 || rotation == class_2470.field_11465) {
             class_2350.class_2351 axis = (class_2350.class_2351)state.method_11654(AXIS);
+            class_2771 type = (class_2771)state.method_11654(field_11501);
+            if (axis != class_2350.class_2351.field_11052 && type != class_2771.field_12682
+                    && (axis == class_2350.class_2351.field_11048) == (rotation == class_2470.field_11465)) {
+                state = (class_2680)state.method_11657(field_11501, type == class_2771.field_12679 ? class_2771.field_12681 : class_2771.field_12679);
+            }
             if (axis == class_2350.class_2351.field_11048) {
                 return (class_2680)state.method_11657(AXIS, class_2350.class_2351.field_11051);
             }

@@ -367,6 +367,11 @@ class BlocksTest {
         assertEquals(class_2771.field_12681, placed.method_11654(RotatableSlabBlock.field_11501));
         assertEquals(class_2350.class_2351.field_11051,
                 placed.method_26186(class_2470.field_11463).method_11654(RotatableSlabBlock.AXIS));
+        // Turned clockwise, a slab on the south half lies on the west half.
+        class_2680 south = placed.method_11657(RotatableSlabBlock.AXIS, class_2350.class_2351.field_11051)
+                .method_11657(RotatableSlabBlock.field_11501, class_2771.field_12679).method_26186(class_2470.field_11463);
+        assertEquals(class_2350.class_2351.field_11048, south.method_11654(RotatableSlabBlock.AXIS));
+        assertEquals(class_2771.field_12681, south.method_11654(RotatableSlabBlock.field_11501));
     }
 
     @Test
