@@ -101,6 +101,7 @@ public final class BlasterInspectClient {
         if (active) {
             // Releases the cursor again if something grabbed it back while inspecting.
             if (minecraft.field_1729.method_1613()) minecraft.field_1729.method_1610();
+            REGIONS.keySet().removeIf(hand -> BlasterClient.blasterIn(minecraft.field_1724, hand).method_7960());
             updateHovered(minecraft);
         } else {
             hovered = null;
