@@ -39,10 +39,11 @@ public final class FabricConnectedPanelModel extends ForwardingBakedModel {
 		QuadEmitter emitter = context.getEmitter();
 		// One default material, found once per call, is shared by every emitted quad.
 		RenderMaterial material = RendererAccess.INSTANCE.getRenderer().materialFinder().clear().find();
-		// A single random from the supplier serves every face and the faceless pass.
-		class_5819 random = randomSupplier.get();
+		// Each face and the faceless pass take a freshly seeded random from the supplier.
+		class_5819 random;
 
 		for (class_2350 face : FACES) {
+			random = randomSupplier.get();
 			for (class_777 quad : connected.quads(state, face, random, level, pos)) {
 				// The face is passed as the cull face so each quad is still culled against its own
 				// side.
@@ -51,6 +52,7 @@ public final class FabricConnectedPanelModel extends ForwardingBakedModel {
 			}
 		}
 		// The faceless quads, emitted unchanged.
+		random = randomSupplier.get();
 		for (class_777 quad : wrapped.method_4707(state, null, random)) {
 			emitter.fromVanilla(quad, material, null);
 			emitter.emit();
