@@ -191,8 +191,11 @@ public final class DialogueScreen extends class_437 {
 		// Alpha goes in the top byte, so 0.5 gives 128 << 24 combined with the RGB colour.
 		int textAlpha = Math.round(alpha * 255.0F) << 24;
 		int textColor = option.enabled() ? 0xFFFFFF : 0xB8B8B8;
-		graphics.method_27534(field_22793, class_2561.method_43470(option.label()), x + OPTION_WIDTH / 2, y + 4,
-				textAlpha | textColor);
+		// The font renderer draws an alpha byte below 4 as opaque, so nearly transparent labels are skipped.
+		if ((textAlpha & 0xFC000000) != 0) {
+			graphics.method_27534(field_22793, class_2561.method_43470(option.label()), x + OPTION_WIDTH / 2, y + 4,
+					textAlpha | textColor);
+		}
 		RenderSystem.disableBlend();
 	}
 
