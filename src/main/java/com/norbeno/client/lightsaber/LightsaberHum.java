@@ -44,8 +44,8 @@ public final class LightsaberHum extends class_1101 {
 		this.signature = signature(saber);
 		this.field_5446 = true;
 		this.field_5451 = 0;
-		// Volume starts at zero and rises with fade in method_16896.
-		this.field_5442 = 0.0F;
+		// Volume starts at the first fade step and rises with fade in method_16896.
+		this.field_5442 = MAX_VOLUME / FADE_TICKS;
 		this.field_5441 = LightsaberSounds.pitch(saber);
 		this.field_5439 = holder.method_23317();
 		this.field_5450 = holder.method_23318();
