@@ -229,7 +229,8 @@ final class SwbbModelCube extends class_630.class_628 {
             normal.mul(-1.0F, 1.0F, 1.0F);
         }
         target.add(new Face(orderedVertices,
-                new float[]{u2, u1, u1, u2}, new float[]{v1, v1, v2, v2}, normal));
+                new float[]{u2, u1, u1, u2},
+                mirror ? new float[]{v2, v2, v1, v1} : new float[]{v1, v1, v2, v2}, normal));
     }
 
     /**
