@@ -76,13 +76,13 @@ public final class CoaxiumFurnaceRenderer<T extends class_2609> implements class
         // bottom-left.
         switch (facing) {
             case field_11043 -> corners = new float[][] { // north front, toward -Z
-                    {0, 0, -e}, {1, 0, -e}, {1, 1, -e}, {0, 1, -e}};
+                    {1, 0, -e}, {0, 0, -e}, {0, 1, -e}, {1, 1, -e}};
             case field_11035 -> corners = new float[][] { // south front, toward +Z
-                    {1, 0, 1 + e}, {0, 0, 1 + e}, {0, 1, 1 + e}, {1, 1, 1 + e}};
+                    {0, 0, 1 + e}, {1, 0, 1 + e}, {1, 1, 1 + e}, {0, 1, 1 + e}};
             case field_11039 -> corners = new float[][] { // west front, toward -X
-                    {-e, 0, 1}, {-e, 0, 0}, {-e, 1, 0}, {-e, 1, 1}};
+                    {-e, 0, 0}, {-e, 0, 1}, {-e, 1, 1}, {-e, 1, 0}};
             case field_11034 -> corners = new float[][] { // east front, toward +X
-                    {1 + e, 0, 0}, {1 + e, 0, 1}, {1 + e, 1, 1}, {1 + e, 1, 0}};
+                    {1 + e, 0, 1}, {1 + e, 0, 0}, {1 + e, 1, 0}, {1 + e, 1, 1}};
             default -> {
                 return; // up/down are never the horizontal-furnace front
             }
