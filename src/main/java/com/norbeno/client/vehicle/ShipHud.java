@@ -17,7 +17,7 @@ import net.minecraft.class_746;
 /** Optional planet-direction instruments for an active starfighter. */
 public final class ShipHud {
     private static final int TEXT_COLOR = 0xFF55CCFF;
-    private static final int SHADOW_COLOR = 0xFFFFFFFF;
+    private static final int SHADOW_COLOR = 0xFF000000;
     /**
      * Only directions within 35 degrees of forward are labelled, since cos 35° ≈ 0.819.
      */
