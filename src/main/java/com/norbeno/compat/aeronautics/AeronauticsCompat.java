@@ -111,6 +111,8 @@ final class AeronauticsCompat implements HyperdriveEligibility.ExternalProvider 
      */
     @Override
     public boolean commitJump(ServerPlayer player) {
+        // Any cost recorded by an earlier commit belongs to that jump, not to this one.
+        COMMITTED_COSTS.remove(player.getUUID());
         SubLevel subLevel = Sable.HELPER.getTrackingOrVehicleSubLevel(player);
         if (subLevel == null || subLevel.isRemoved()) {
             // With no live sub-level there is nothing to charge, so the launch goes ahead.
