@@ -125,7 +125,7 @@ public final class SwbbJeiPlugin implements IModPlugin {
         vehicle.setHealth(damaged, vehicle.maxHealth() - vehicle.repairAmount());
         return new SwbbJeiRecipe(
                 List.of(
-                        Ingredient.of(damaged.getItem()),
+                        Ingredient.of(damaged),
                         Ingredient.of(vehicle.repairMaterial())),
                 new ItemStack(vehicle));
     }
