@@ -727,21 +727,23 @@ public abstract class SwbbVillagerEntity extends class_1646 implements SwbbVaria
     /** Only the start tick is synced; clients derive the animation progress from it. */
     @Override
     public void startGreetingAnimation() {
-        this.field_6011.method_12778(GREETING_START_TICK, this.field_6012);
+        this.field_6011.method_12778(GREETING_START_TICK, (int) this.method_37908().method_8510());
     }
 
     @Override
     public boolean isGreetingAnimationActive() {
-        // elapsed is negative only if field_6012 is below the stored start, which also counts as
-        // inactive.
-        int elapsed = this.field_6012 - this.field_6011.method_12789(GREETING_START_TICK);
+        // elapsed is negative only if the level game time is below the stored start, which also
+        // counts as inactive.
+        int elapsed = (int) this.method_37908().method_8510()
+                - this.field_6011.method_12789(GREETING_START_TICK);
         return elapsed >= 0 && elapsed < GREETING_TICKS;
     }
 
     @Override
     public float greetingAnimationTime(float partialTick) {
         // Divides by 20 to turn ticks into seconds; 24 ticks gives 1.2.
-        return (this.field_6012 - this.field_6011.method_12789(GREETING_START_TICK) + partialTick)
+        return ((int) this.method_37908().method_8510()
+                - this.field_6011.method_12789(GREETING_START_TICK) + partialTick)
                 / 20.0F;
     }
 
