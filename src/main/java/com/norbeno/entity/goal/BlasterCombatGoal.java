@@ -277,13 +277,17 @@ public class BlasterCombatGoal<T extends class_1314 & class_1603> extends class_
         if (this.coverPos != null) {
             if (this.mob.method_24515().method_19771(this.coverPos, 1.8D)) {
                 this.mob.method_5942().method_6340();
-                // Pre-decrement: coverHold counts down only while the mob is within 1.8 blocks of
-                // the spot.
+                // Pre-decrement: coverHold counts down while the mob is within 1.8 blocks of the
+                // spot, or while navigation toward it has stopped short.
                 if (--this.coverHold <= 0) {
                     this.coverPos = null;
                 }
             } else if (this.mob.method_5942().method_6357()) {
-                this.mob.method_5942().method_6337(this.coverPos.method_10263() + 0.5D, this.coverPos.method_10264(), this.coverPos.method_10260() + 0.5D, this.speedModifier);
+                if (--this.coverHold <= 0) {
+                    this.coverPos = null;
+                } else {
+                    this.mob.method_5942().method_6337(this.coverPos.method_10263() + 0.5D, this.coverPos.method_10264(), this.coverPos.method_10260() + 0.5D, this.speedModifier);
+                }
             }
             return this.coverPos != null;
         }
