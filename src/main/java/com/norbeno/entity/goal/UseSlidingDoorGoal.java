@@ -43,9 +43,9 @@ public final class UseSlidingDoorGoal extends class_1352 {
         if (path == null || path.method_46()) {
             return false;
         }
-        // Scans from one node behind the current index to three ahead, clamped to the path. At
-        // index 0 of a 10-node path that is nodes 0 to 2; at index 5 it is nodes 4 to 7.
-        int start = Math.max(0, path.method_39() - 1);
+        // Scans from the current index to two ahead, clamped to the path. At
+        // index 0 of a 10-node path that is nodes 0 to 2; at index 5 it is nodes 5 to 7.
+        int start = path.method_39();
         int end = Math.min(path.method_38(), path.method_39() + 3);
         for (int index = start; index < end; index++) {
             class_9 node = path.method_40(index);
