@@ -340,6 +340,13 @@ class MobBehaviourTest {
         assertTrue(scurrier.method_23318() > 64.0);
         assertTrue(tickUntil(30, () -> scurrier.movementAnimationWeight(0.0F) == 0.0F));
         assertEquals(64.0, scurrier.method_23318());
+
+        // Still in the air at the marker, it skips the hop and its animation ends too.
+        scurrier.method_5942().method_6337(-15.5, 64.0, 0.5, 1.0);
+        host.tick(1);
+        assertEquals(1.0F, scurrier.movementAnimationWeight(0.0F));
+        scurrier.method_5814(scurrier.method_23317(), 80.0, scurrier.method_23321());
+        assertTrue(tickUntil(10, () -> scurrier.movementAnimationWeight(0.0F) == 0.0F));
     }
 
     @Test

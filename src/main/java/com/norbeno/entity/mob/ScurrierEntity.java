@@ -103,6 +103,8 @@ public final class ScurrierEntity extends class_1463 implements HorizontalHeadTr
                 method_5783(method_6615(), method_6107(),
                         0.8F * (1.0F + (field_5974.method_43057() - field_5974.method_43057()) * 0.2F));
                 jumpImpulseTick = field_6012;
+            } else {
+                field_6011.method_12778(JUMP_ANIMATION_START, -1);
             }
             jumpImpulseFired = true;
         }
