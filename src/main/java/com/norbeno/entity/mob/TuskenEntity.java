@@ -188,7 +188,7 @@ public class TuskenEntity extends SwbbSentientEntity implements BlasterFriendlyF
         final class_5819 random
     ) {
         // Natural and chunk-generation spawns are limited to Tatooine.
-        if ((spawnType == class_3730.field_16459 || spawnType == class_3730.field_16527)
+        if ((spawnType == class_3730.field_16459 || spawnType == class_3730.field_16472)
             && !level.method_8410().method_27983().equals(SpaceDimensions.TATOOINE)) {
             return false;
         }
