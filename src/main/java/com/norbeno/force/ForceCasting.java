@@ -159,7 +159,7 @@ public final class ForceCasting {
             broadcastCancel(player, active);
             return;
         }
-        int rank = Math.min(active.rank(), currentRank);
+        int rank = Math.min(Math.min(active.rank(), currentRank), definition.maxRank());
         ForcePowerRank mechanics = definition.rank(rank);
         int charge = class_3532.method_15340((int) (player.method_37908().method_8510() - active.startTick()), 0, mechanics.maxChargeTicks());
         // Progress is charge divided by maxChargeTicks, so 10 of 20 ticks gives 0.5.
