@@ -172,8 +172,8 @@ public final class BlasterFiring {
         // Looking straight up or down makes forward parallel to world up, so the cross product
         // vanishes. In that case the right vector is rebuilt from yaw alone.
         if (right.method_1027() < 1.0e-6) {
-            right = new class_243(-Math.sin(Math.toRadians(player.method_36454())), 0.0,
-                    Math.cos(Math.toRadians(player.method_36454()))).method_1029();
+            right = new class_243(-Math.cos(Math.toRadians(player.method_36454())), 0.0,
+                    -Math.sin(Math.toRadians(player.method_36454()))).method_1029();
         } else {
             right = right.method_1029();
         }
