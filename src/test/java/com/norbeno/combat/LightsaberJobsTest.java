@@ -13,6 +13,7 @@ import com.norbeno.item.lightsaber.LightsaberState;
 import com.norbeno.item.lightsaber.SwbbLightsabers;
 import com.norbeno.network.FireBlasterPayload;
 import com.norbeno.network.ToggleLightsaberPayload;
+import com.norbeno.space.SpaceDimensions;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -25,14 +26,17 @@ import net.minecraft.class_1860;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2398;
+import net.minecraft.class_243;
 import net.minecraft.class_2680;
 import net.minecraft.class_2741;
 import net.minecraft.class_2960;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3414;
 import net.minecraft.class_3955;
 import net.minecraft.class_3956;
 import net.minecraft.class_5134;
+import net.minecraft.class_5454;
 import net.minecraft.class_7923;
 import net.minecraft.class_8786;
 import net.minecraft.class_9694;
@@ -187,6 +191,13 @@ class LightsaberJobsTest {
         toggle(holder);
         combat.host.tick(1);
         assertTrue(combat.level.method_8320(new class_2338(2, 1, 3)).method_27852(class_2246.field_31037));
+
+        // Carried lit into another level, the light goes along and none stays behind.
+        class_3218 tatooine = combat.host.server.addLevel(SpaceDimensions.TATOOINE);
+        holder.method_5731(new class_5454(tatooine, holder.method_19538(), class_243.field_1353, 0.0F, 0.0F, arrived -> { }));
+        combat.host.tick(1);
+        assertTrue(combat.level.method_8320(new class_2338(2, 1, 3)).method_26215());
+        assertTrue(tatooine.method_8320(new class_2338(2, 1, 3)).method_27852(class_2246.field_31037));
     }
 
     @Test

@@ -24,6 +24,9 @@ public final class LightsaberLighting {
      */
     private static final Map<UUID, class_2338> ACTIVE = new ConcurrentHashMap<>();
 
+    /** The level each tracked light was placed in. */
+    private static final Map<UUID, class_1937> ACTIVE_LEVEL = new ConcurrentHashMap<>();
+
     private LightsaberLighting() {
     }
 
@@ -38,18 +41,20 @@ public final class LightsaberLighting {
                 ? class_2338.method_49637(holder.method_23317(), holder.method_23320(), holder.method_23321())
                 : null;
         // Same eye block as last time, so the light stays put.
-        if (previous != null && previous.equals(target)) {
+        if (previous != null && previous.equals(target) && ACTIVE_LEVEL.get(id) == level) {
             return;
         }
         if (previous != null) {
-            removeLight(level, previous);
+            removeLight(ACTIVE_LEVEL.getOrDefault(id, level), previous);
             ACTIVE.remove(id);
+            ACTIVE_LEVEL.remove(id);
         }
         // Only air is replaced. If the eye block is occupied, nothing is placed or tracked, and
         // the next update tries again.
         if (target != null && level.method_8320(target).method_26215()) {
             level.method_8501(target, lightState());
             ACTIVE.put(id, target);
+            ACTIVE_LEVEL.put(id, level);
         }
     }
 
