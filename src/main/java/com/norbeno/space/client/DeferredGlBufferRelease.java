@@ -100,9 +100,12 @@ public final class DeferredGlBufferRelease {
                 return; // Later releases cannot complete either; preserve order and keep budget intact.
             }
 
+            if (release.complete()) {
+                PENDING.remove();
+                continue;
+            }
             int kind = release.nextKindWithData();
-            // A release enqueued with all three arrays empty ends up here, because completion is
-            // checked only after a deletion.
+            // Completion is checked before each deletion, so an empty release never reaches here.
             if (kind < 0) {
                 throw new IllegalStateException("Incomplete deferred release has no remaining OpenGL ids");
             }
