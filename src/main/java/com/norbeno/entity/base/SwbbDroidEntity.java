@@ -39,14 +39,14 @@ public abstract class SwbbDroidEntity extends SwbbVariantMob implements Settleme
 	}
 
 	public void startGreetingAnimation() {
-		field_6011.method_12778(GREETING_START_TICK, field_6012);
+		field_6011.method_12778(GREETING_START_TICK, (int) method_37908().method_8510());
 	}
 
 	@Override
 	public boolean isGreetingAnimationActive() {
 		// Active for ages 0 through 23; a start tick in the future gives a negative age, which is
 		// inactive.
-		int age = field_6012 - field_6011.method_12789(GREETING_START_TICK);
+		int age = (int) method_37908().method_8510() - field_6011.method_12789(GREETING_START_TICK);
 		return age >= 0 && age < GREETING_TICKS;
 	}
 
@@ -54,7 +54,7 @@ public abstract class SwbbDroidEntity extends SwbbVariantMob implements Settleme
 	public float greetingAnimationTime(float partialTickTime) {
 		// Ticks since the start, converted to seconds. Example: 10 ticks plus a 0.5 partial tick
 		// gives 0.525.
-		return (field_6012 - field_6011.method_12789(GREETING_START_TICK) + partialTickTime) / 20.0F;
+		return ((int) method_37908().method_8510() - field_6011.method_12789(GREETING_START_TICK) + partialTickTime) / 20.0F;
 	}
 
 	@Override

@@ -116,18 +116,18 @@ public abstract class SwbbSentientEntity extends SwbbVariantMob implements class
 
 	@Override
 	public void startGreetingAnimation() {
-		field_6011.method_12778(GREETING_START_TICK, field_6012);
+		field_6011.method_12778(GREETING_START_TICK, (int) method_37908().method_8510());
 	}
 
 	@Override
 	public boolean isGreetingAnimationActive() {
-		int age = field_6012 - field_6011.method_12789(GREETING_START_TICK);
+		int age = (int) method_37908().method_8510() - field_6011.method_12789(GREETING_START_TICK);
 		return age >= 0 && age < GREETING_TICKS;
 	}
 
 	@Override
 	public float greetingAnimationTime(float partialTickTime) {
-		return (field_6012 - field_6011.method_12789(GREETING_START_TICK) + partialTickTime) / 20.0F;
+		return ((int) method_37908().method_8510() - field_6011.method_12789(GREETING_START_TICK) + partialTickTime) / 20.0F;
 	}
 
 	@Override

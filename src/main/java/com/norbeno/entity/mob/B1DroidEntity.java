@@ -113,9 +113,9 @@ public final class B1DroidEntity extends SwbbSentientEntity
         if (!isCaptain()) {
             setVariant(0); // non-captains use the base variant; captains keep theirs
         }
-        // This starts the 21-tick wake-up at the current age, which is about 1.05 seconds at 20
+        // This starts the 21-tick wake-up at the current level time, which is about 1.05 seconds at 20
         // ticks per second.
-        field_6011.method_12778(WAKE_UP_START_TICK, this.field_6012);
+        field_6011.method_12778(WAKE_UP_START_TICK, (int) this.method_37908().method_8510());
         return result;
     }
 
@@ -353,7 +353,7 @@ public final class B1DroidEntity extends SwbbSentientEntity
 
     @Override
     public boolean isWakeUpAnimationActive() {
-        int elapsed = this.field_6012 - this.field_6011.method_12789(WAKE_UP_START_TICK);
+        int elapsed = (int) this.method_37908().method_8510() - this.field_6011.method_12789(WAKE_UP_START_TICK);
         return elapsed >= 0 && elapsed < WAKE_UP_TICKS;
     }
 
@@ -361,7 +361,7 @@ public final class B1DroidEntity extends SwbbSentientEntity
     public float wakeUpAnimationTime(float partialTick) {
         // This gives seconds since wake-up began. For example, 10 ticks elapsed with partialTick
         // 0.5 gives 10.5 / 20 = 0.525.
-        return ((this.field_6012 - this.field_6011.method_12789(WAKE_UP_START_TICK)) + partialTick) / 20f;
+        return (((int) this.method_37908().method_8510() - this.field_6011.method_12789(WAKE_UP_START_TICK)) + partialTick) / 20f;
     }
 
     @Override

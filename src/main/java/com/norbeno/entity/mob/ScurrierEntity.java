@@ -60,7 +60,7 @@ public final class ScurrierEntity extends class_1463 implements HorizontalHeadTr
         // Runs on the server only and is ignored while a jump is running, so repeated calls never
         // restart the animation.
         if (!method_37908().field_9236 && field_6011.method_12789(JUMP_ANIMATION_START) < 0) {
-            field_6011.method_12778(JUMP_ANIMATION_START, field_6012);
+            field_6011.method_12778(JUMP_ANIMATION_START, (int) method_37908().method_8510());
             jumpImpulseFired = false;
             jumpImpulseTick = -1;
             landedTick = -1;
@@ -86,7 +86,7 @@ public final class ScurrierEntity extends class_1463 implements HorizontalHeadTr
             return;
         }
 
-        int elapsed = field_6012 - startTick;
+        int elapsed = (int) method_37908().method_8510() - startTick;
         // Fires at most once per jump. If airborne at the marker the impulse is skipped but still
         // marked fired, so it is not retried.
         if (!jumpImpulseFired && elapsed >= JUMP_MARKER_TICKS) {
@@ -133,7 +133,7 @@ public final class ScurrierEntity extends class_1463 implements HorizontalHeadTr
         if (startTick < 0) {
             return 0.0F;
         }
-        float elapsed = field_6012 - startTick + partialTick;
+        float elapsed = (int) method_37908().method_8510() - startTick + partialTick;
         // Before the marker the time follows real ticks. In the air it then advances 0.0125 s per
         // tick, capped at 0.49, so 10 ticks past the marker gives 0.49 rather than 0.5. The final
         // pose is shown only once grounded.
