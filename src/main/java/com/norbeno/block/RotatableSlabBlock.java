@@ -44,7 +44,7 @@ public final class RotatableSlabBlock extends class_2482 {
     public RotatableSlabBlock(class_4970.class_2251 properties) {
         super(properties);
         // The default axis is field_11052, whose two halves are BOTTOM_SHAPE and TOP_SHAPE.
-        this.method_9590((class_2680)this.method_9564().method_11657(AXIS, class_2350.class_2351.field_11052));
+        this.method_9590(this.method_9564().method_11657(AXIS, class_2350.class_2351.field_11052));
     }
 
     public MapCodec<? extends class_2482> method_53969() {
@@ -56,7 +56,7 @@ public final class RotatableSlabBlock extends class_2482 {
         // merged field_12682 type fills the whole cube, so field_11502 is cleared.
         class_2680 existing = context.method_8045().method_8320(context.method_8037());
         if (existing.method_27852(this)) {
-            return (class_2680)((class_2680)existing.method_11657(field_11501, class_2771.field_12682)).method_11657(field_11502, false);
+            return existing.method_11657(field_11501, class_2771.field_12682).method_11657(field_11502, false);
         }
         // The slab lies along the axis of the clicked face. The hit point inside the block picks
         // which half.
@@ -64,9 +64,9 @@ public final class RotatableSlabBlock extends class_2482 {
         // Offsets are the hit position minus the block corner, from 0 to 1. A hit at x 10.7 in
         // block 10 gives 0.7, which selects field_12679, the high half. Exactly 0.5 selects the
         // low half.
-        double localX = context.method_17698().field_1352 - (double)context.method_8037().method_10263();
-        double localY = context.method_17698().field_1351 - (double)context.method_8037().method_10264();
-        double localZ = context.method_17698().field_1350 - (double)context.method_8037().method_10260();
+        double localX = context.method_17698().field_1352 - context.method_8037().method_10263();
+        double localY = context.method_17698().field_1351 - context.method_8037().method_10264();
+        double localZ = context.method_17698().field_1350 - context.method_8037().method_10260();
         class_2771 type;
         switch (axis) {
             case field_11048 -> type = localX > 0.5 ? class_2771.field_12679 : class_2771.field_12681;
@@ -75,9 +75,8 @@ public final class RotatableSlabBlock extends class_2482 {
             default -> throw new MatchException(null, null);
         }
 
-        class_2771 slabType = type;
-        return (class_2680)((class_2680)((class_2680)this.method_9564().method_11657(AXIS, axis))
-                .method_11657(field_11501, slabType))
+        return this.method_9564().method_11657(AXIS, axis)
+                .method_11657(field_11501, type)
                 .method_11657(field_11502, context.method_8045().method_8316(context.method_8037()).method_15772() == class_3612.field_15910);
     }
 
@@ -87,7 +86,7 @@ public final class RotatableSlabBlock extends class_2482 {
             return class_2248.method_9541(0.0, 0.0, 0.0, 16.0, 16.0, 16.0);
         }
         class_265 shape;
-        switch ((class_2350.class_2351)state.method_11654(AXIS)) {
+        switch (state.method_11654(AXIS)) {
             case field_11048 -> shape = (state.method_11654(field_11501) == class_2771.field_12679) ? EAST_SHAPE : WEST_SHAPE;
             case field_11052 -> shape = (state.method_11654(field_11501) == class_2771.field_12679) ? TOP_SHAPE : BOTTOM_SHAPE;
             case field_11051 -> shape = (state.method_11654(field_11501) == class_2771.field_12679) ? SOUTH_SHAPE : NORTH_SHAPE;
@@ -101,18 +100,18 @@ public final class RotatableSlabBlock extends class_2482 {
         // Only these two rotations swap the horizontal axes. field_11052 is kept, and the slab
         // type is flipped where the rotation carries the high side onto the low side of the new axis.
         if (rotation == class_2470.field_11463 || rotation == class_2470.field_11465) {
-            class_2350.class_2351 axis = (class_2350.class_2351)state.method_11654(AXIS);
-            class_2771 type = (class_2771)state.method_11654(field_11501);
+            class_2350.class_2351 axis = state.method_11654(AXIS);
+            class_2771 type = state.method_11654(field_11501);
             if (axis != class_2350.class_2351.field_11052 && type != class_2771.field_12682
                     && (axis == class_2350.class_2351.field_11048) == (rotation == class_2470.field_11465)) {
-                state = (class_2680)state.method_11657(field_11501, type == class_2771.field_12679 ? class_2771.field_12681 : class_2771.field_12679);
+                state = state.method_11657(field_11501, type == class_2771.field_12679 ? class_2771.field_12681 : class_2771.field_12679);
             }
             if (axis == class_2350.class_2351.field_11048) {
-                return (class_2680)state.method_11657(AXIS, class_2350.class_2351.field_11051);
+                return state.method_11657(AXIS, class_2350.class_2351.field_11051);
             }
 
             if (axis == class_2350.class_2351.field_11051) {
-                return (class_2680)state.method_11657(AXIS, class_2350.class_2351.field_11048);
+                return state.method_11657(AXIS, class_2350.class_2351.field_11048);
             }
         }
 

@@ -28,7 +28,7 @@ public class SixWayConnectionBlock extends class_2248 {
 
     public SixWayConnectionBlock(class_4970.class_2251 properties) {
         super(properties);
-        this.method_9590((class_2680)((class_2680)((class_2680)((class_2680)((class_2680)((class_2680)this.method_9564().method_11657(DOWN, false)).method_11657(UP, false)).method_11657(NORTH, false)).method_11657(SOUTH, false)).method_11657(WEST, false)).method_11657(EAST, false));
+        this.method_9590(this.method_9564().method_11657(DOWN, false).method_11657(UP, false).method_11657(NORTH, false).method_11657(SOUTH, false).method_11657(WEST, false).method_11657(EAST, false));
     }
 
     protected MapCodec<? extends class_2248> method_53969() {
@@ -41,7 +41,7 @@ public class SixWayConnectionBlock extends class_2248 {
         // Only neighbours of this exact block count. Any other block leaves that side false.
         for(class_2350 direction : class_2350.values()) {
             boolean connected = context.method_8045().method_8320(context.method_8037().method_10093(direction)).method_27852(this);
-            state = (class_2680)state.method_11657(property(direction), connected);
+            state = state.method_11657(property(direction), connected);
         }
 
         return state;
@@ -54,7 +54,7 @@ public class SixWayConnectionBlock extends class_2248 {
         // already moved is never read again as a source. A true side d ends up on
         // rotation.method_10503(d).
         for(class_2350 direction : class_2350.values()) {
-            rotated = (class_2680)rotated.method_11657(property(rotation.method_10503(direction)), (Boolean)state.method_11654(property(direction)));
+            rotated = rotated.method_11657(property(rotation.method_10503(direction)), state.method_11654(property(direction)));
         }
 
         return rotated;
@@ -66,7 +66,7 @@ public class SixWayConnectionBlock extends class_2248 {
         // This uses the same read-from-original rule as rotation, with the mirror's direction
         // mapping.
         for(class_2350 direction : class_2350.values()) {
-            mirrored = (class_2680)mirrored.method_11657(property(mirror.method_10343(direction)), (Boolean)state.method_11654(property(direction)));
+            mirrored = mirrored.method_11657(property(mirror.method_10343(direction)), state.method_11654(property(direction)));
         }
 
         return mirrored;

@@ -45,7 +45,7 @@ public final class SlidingDoorBlock extends class_2323 implements class_2343 {
 
     public SlidingDoorBlock(class_4970.class_2251 properties) {
         super(class_8177.field_47100, properties);
-        this.method_9590((class_2680)this.method_9564().method_11657(RENDERING_PANEL, false));
+        this.method_9590(this.method_9564().method_11657(RENDERING_PANEL, false));
     }
 
     public MapCodec<SlidingDoorBlock> method_53969() {
@@ -59,8 +59,8 @@ public final class SlidingDoorBlock extends class_2323 implements class_2343 {
         }
         // Facing is the reverse of method_8042, and field_10941 is forced to field_12588 whatever
         // the parent chose.
-        return (class_2680)((class_2680)((class_2680)placed.method_11657(field_10938, context.method_8042().method_10153()))
-                .method_11657(field_10941, class_2750.field_12588))
+        return placed.method_11657(field_10938, context.method_8042().method_10153())
+                .method_11657(field_10941, class_2750.field_12588)
                 .method_11657(RENDERING_PANEL, false);
     }
 

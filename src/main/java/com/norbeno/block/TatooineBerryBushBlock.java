@@ -8,7 +8,6 @@ import net.minecraft.class_1269;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_1935;
 import net.minecraft.class_1937;
 import net.minecraft.class_2248;
 import net.minecraft.class_2256;
@@ -108,7 +107,7 @@ public final class TatooineBerryBushBlock extends TatooineFloraBlock implements 
 		boolean fullyGrown = age == MAX_AGE;
 		// Age 2 drops 1 or 2 items. Age 3 adds one, giving 2 or 3.
 		int amount = 1 + level.field_9229.method_43048(2) + (fullyGrown ? 1 : 0);
-		method_9577(level, pos, new class_1799((class_1935) class_7923.field_41178.method_10223(harvestItemId), amount));
+		method_9577(level, pos, new class_1799(class_7923.field_41178.method_10223(harvestItemId), amount));
 		level.method_8396(null, pos, class_3417.field_17617, class_3419.field_15245, 1.0F, 0.8F + level.field_9229.method_43057() * 0.4F);
 
 		// Resetting to 1 instead of 0 means only two growth steps are needed before the next
