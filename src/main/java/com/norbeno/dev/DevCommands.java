@@ -108,7 +108,7 @@ public final class DevCommands {
         // Matches either the surface dimension or the node's own dimension, and only the first
         // match is reported.
         Optional<Map.Entry<class_2960, HyperdriveSystemDefinition>> node = HyperdriveSystemManager.all().entrySet().stream().filter(entry -> entry.getValue().surfaceDimension().equals(dimension) || entry.getValue().dimension().equals(dimension)).findFirst();
-        source.method_9226(() -> class_2561.method_43470((String)node.map(entry -> "Hyperdrive node " + String.valueOf(entry.getKey()) + " | map (" + ((HyperdriveSystemDefinition)entry.getValue()).map().x() + ", " + ((HyperdriveSystemDefinition)entry.getValue()).map().y() + ") | destinations: " + ((HyperdriveSystemDefinition)entry.getValue()).destinations().size()).orElse("No hyperdrive node resolves to dimension " + String.valueOf(dimension) + ".")), false);
+        source.method_9226(() -> class_2561.method_43470(node.map(entry -> "Hyperdrive node " + String.valueOf(entry.getKey()) + " | map (" + entry.getValue().map().x() + ", " + entry.getValue().map().y() + ") | destinations: " + entry.getValue().destinations().size()).orElse("No hyperdrive node resolves to dimension " + String.valueOf(dimension) + ".")), false);
         return 1;
     }
 

@@ -39,7 +39,7 @@ public final class AstromechItem extends class_1792 {
 		if (!(context.method_8045() instanceof class_3218 level)) {
 			return class_1269.field_5812;
 		}
-		AstromechEntity astromech = (AstromechEntity) SwbbEntities.ASTROMECH.get().method_5883(level);
+		AstromechEntity astromech = SwbbEntities.ASTROMECH.get().method_5883(level);
 		if (astromech == null) {
 			return class_1269.field_5814;
 		}
@@ -97,14 +97,14 @@ public final class AstromechItem extends class_1792 {
 	}
 
 	public static int variant(class_1799 stack) {
-		class_2487 tag = ((class_9279) stack.method_57825(class_9334.field_49628, class_9279.field_49302)).method_57461();
+		class_2487 tag = stack.method_57825(class_9334.field_49628, class_9279.field_49302).method_57461();
 		// floorMod keeps the variant in 0..5, even for negative values: for example, -1 becomes 5.
 		// A missing variant reads as 0.
 		return tag.method_10545(NBT_VARIANT) ? Math.floorMod(tag.method_10550(NBT_VARIANT), 6) : 0;
 	}
 
 	private static void restore(class_1799 stack, AstromechEntity astromech) {
-		class_2487 tag = ((class_9279) stack.method_57825(class_9334.field_49628, class_9279.field_49302)).method_57461();
+		class_2487 tag = stack.method_57825(class_9334.field_49628, class_9279.field_49302).method_57461();
 		if (tag.method_10545(NBT_VARIANT)) {
 			astromech.setVariant(tag.method_10550(NBT_VARIANT));
 		}
@@ -117,7 +117,7 @@ public final class AstromechItem extends class_1792 {
 			astromech.restoreOwnership(tag.method_25926(NBT_OWNER),
 					AstromechEntity.CommandMode.byName(tag.method_10558(NBT_COMMAND_MODE)));
 		}
-		class_2561 customName = (class_2561) stack.method_57824(class_9334.field_49631);
+		class_2561 customName = stack.method_57824(class_9334.field_49631);
 		if (customName != null) {
 			astromech.method_5665(customName);
 		}

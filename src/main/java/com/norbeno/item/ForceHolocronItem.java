@@ -49,7 +49,7 @@ public final class ForceHolocronItem extends class_1792 {
 				stack.method_7934(1);
 				// If the power has no loaded definition, its raw id is shown as literal text.
 				class_2561 name = ForcePowerDataManager.find(power)
-						.map(definition -> (class_2561) class_2561.method_43471(definition.translationKey()))
+						.map(definition -> class_2561.method_43471(definition.translationKey()))
 						.orElse(class_2561.method_43470(power.toString()));
 				serverPlayer.method_43496(class_2561.method_43469("message.swbb.force.learned", name));
 				level.method_8396(null, player.method_24515(), class_3417.field_15119,

@@ -46,7 +46,7 @@ public final class GonkDroidSpawnEggItem extends class_1826 {
 
     public GonkDroidSpawnEggItem(class_1299<? extends class_1308> entityType, int primaryColor, int secondaryColor,
                                  class_1792.class_1793 properties) {
-        super((class_1299<? extends class_1308>) entityType, primaryColor, secondaryColor, properties);
+        super(entityType, primaryColor, secondaryColor, properties);
     }
 
     public class_1269 method_7884(class_1838 context) {

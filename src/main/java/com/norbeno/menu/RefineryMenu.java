@@ -108,7 +108,7 @@ public final class RefineryMenu extends class_1703 {
 
     @Override
     public class_1799 method_7601(class_1657 player, int index) {
-        class_1735 slot = (class_1735) field_7761.get(index);
+        class_1735 slot = field_7761.get(index);
         if (!slot.method_7681()) return class_1799.field_8037;
         class_1799 stack = slot.method_7677();
         class_1799 original = stack.method_7972();

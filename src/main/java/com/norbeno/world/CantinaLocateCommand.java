@@ -57,7 +57,7 @@ public final class CantinaLocateCommand {
                     .requires(source -> source.method_9259(2))
                     .then(class_2170.method_9247("structure")
                             .then(class_2170.method_9247(target).executes(context -> CantinaLocateCommand
-                                    .locate((class_2168) context.getSource())))));
+                                    .locate(context.getSource())))));
         }
     }
 

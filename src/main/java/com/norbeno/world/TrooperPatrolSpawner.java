@@ -256,7 +256,7 @@ public final class TrooperPatrolSpawner {
             level.method_30771(trooper);
             return true;
         }
-        SpeederBikeEntity bike = (SpeederBikeEntity) SwbbEntities.SPEEDER_BIKE.get().method_5883(level);
+        SpeederBikeEntity bike = SwbbEntities.SPEEDER_BIKE.get().method_5883(level);
         // If no bike can be created, the trooper still spawns on foot and counts as placed.
         if (bike == null) {
             level.method_30771(trooper);

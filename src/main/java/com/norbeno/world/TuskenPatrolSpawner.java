@@ -137,7 +137,7 @@ public final class TuskenPatrolSpawner {
         // One in three Tuskens gets a Bantha that is tied to the Tusken's UUID and carries the
         // Tusken as a rider. Only the Bantha is passed to method_30771.
         if (random.method_43048(3) == 0) {
-            BanthaEntity bantha = (BanthaEntity) SwbbEntities.BANTHA.get().method_5883(level);
+            BanthaEntity bantha = SwbbEntities.BANTHA.get().method_5883(level);
             if (bantha != null) {
                 bantha.method_5814(tusken.method_23317(), tusken.method_23318(), tusken.method_23321());
                 bantha.method_36456(tusken.method_36454());

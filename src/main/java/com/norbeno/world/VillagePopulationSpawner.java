@@ -90,7 +90,7 @@ public final class VillagePopulationSpawner {
             return true;
         }
 
-        class_1308 mob = (class_1308) plan.type().method_5883(level);
+        class_1308 mob = plan.type().method_5883(level);
         if (mob == null) {
             return true;
         }
@@ -118,7 +118,7 @@ public final class VillagePopulationSpawner {
     }
 
     private static void spawnOwnedBantha(class_3218 level, SwbbVillagerEntity owner, class_2338 pos) {
-        BanthaEntity bantha = (BanthaEntity) SwbbEntities.BANTHA.get().method_5883(level);
+        BanthaEntity bantha = SwbbEntities.BANTHA.get().method_5883(level);
         if (bantha == null) {
             return; // same acceptable-miss as the owner's own spawn
         }

@@ -14,7 +14,6 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1799;
 import net.minecraft.class_310;
-import net.minecraft.class_3414;
 import net.minecraft.class_3419;
 import net.minecraft.class_638;
 
@@ -39,7 +38,7 @@ public final class LightsaberHum extends class_1101 {
 	private int fade;
 
 	private LightsaberHum(class_1309 holder, class_1799 saber) {
-		super((class_3414) LightsaberSounds.of(saber).hum().get(), class_3419.field_15248, class_1113.method_43221());
+		super(LightsaberSounds.of(saber).hum().get(), class_3419.field_15248, class_1113.method_43221());
 		this.holder = holder;
 		this.signature = signature(saber);
 		this.field_5446 = true;

@@ -16,7 +16,6 @@ import net.minecraft.class_4587;
 import net.minecraft.class_4597;
 import net.minecraft.class_5601;
 import net.minecraft.class_5617;
-import net.minecraft.class_572;
 import net.minecraft.class_591;
 
 /**
@@ -79,7 +78,7 @@ final class RebelSpeciesLayer
 		method_17165().method_17081(model);
 		model.method_2816(entity, limbSwing, limbSwingAmount, partialTick);
 		model.method_2819(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
-		model.copyHumanoidPoseTo((class_572<?>) method_17165());
+		model.copyHumanoidPoseTo(method_17165());
 		var speciesTextures = textures.get(species);
 		// floorMod wraps any variant, including negative ones, onto the texture list.
 		var texture = speciesTextures[Math.floorMod(entity.getAppearanceVariant(), speciesTextures.length)];

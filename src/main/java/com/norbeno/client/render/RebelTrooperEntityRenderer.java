@@ -24,7 +24,7 @@ public final class RebelTrooperEntityRenderer
 
 	public RebelTrooperEntityRenderer(class_5617.class_5618 context) {
 		super(context, new class_591<RebelTrooperEntity>(context.method_32167(class_5602.field_27577), false), .5F);
-		wideModel = (class_591<RebelTrooperEntity>) method_4038();
+		wideModel = method_4038();
 		slimModel = new class_591<RebelTrooperEntity>(context.method_32167(class_5602.field_27581), true);
 		// Inserted at index 0 so the species layer runs before the armor layer added next.
 		field_4738.add(0, new RebelSpeciesLayer(this, context));
@@ -49,7 +49,7 @@ public final class RebelTrooperEntityRenderer
 		// model use this entity's arm width. Its base body parts are shown only for HUMAN, and
 		// other species are drawn by the species layer.
 		field_4737 = HumanoidArmGeometry.isSlim(entity) ? slimModel : wideModel;
-		((class_591<RebelTrooperEntity>) field_4737).method_2805(
+		field_4737.method_2805(
 			entity.getSpecies() == RebelTrooperEntity.Species.HUMAN
 		);
 		super.method_4054(entity, entityYaw, partialTick, poseStack, buffer, packedLight);

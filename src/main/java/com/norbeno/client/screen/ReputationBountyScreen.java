@@ -10,7 +10,6 @@ import net.minecraft.class_124;
 import net.minecraft.class_1661;
 import net.minecraft.class_1799;
 import net.minecraft.class_1914;
-import net.minecraft.class_1935;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_7923;
@@ -134,7 +133,7 @@ public class ReputationBountyScreen<M extends ReputationBountyMenu> extends Shop
         y += this.field_22793.field_2000;
 
         for (ReputationBountyContract.RewardPreview reward : contract.rewardPreviews()) {
-            class_1799 stack = new class_1799((class_1935) class_7923.field_41178.method_10223(reward.itemId()));
+            class_1799 stack = new class_1799(class_7923.field_41178.method_10223(reward.itemId()));
             graphics.method_51427(stack, x, y);
             graphics.method_51439(this.field_22793, rewardText(reward), x + ICON_SIZE + ICON_GAP, y + 4, 0xFFFFFFFF, false);
             y += REWARD_ROW_HEIGHT;

@@ -218,7 +218,7 @@ public class BlasterCombatGoal<T extends class_1314 & class_1603> extends class_
 
         // Ranges from 0 to 1 for engaged shots. For example, 7 blocks at range 14 gives 0.5.
         float distanceFactor = (float) Math.sqrt(distSqr) / (float) Math.sqrt(rangeSqr);
-        ((class_1603) this.mob).method_7105(target, distanceFactor);
+        this.mob.method_7105(target, distanceFactor);
 
         // Auto fire spends burstLeft shots spaced by fireDelay (at least 1). The last shot refills
         // the burst and waits a recovery delay.

@@ -42,7 +42,6 @@ import net.minecraft.class_1661;
 import net.minecraft.class_1703;
 import net.minecraft.class_1799;
 import net.minecraft.class_1928;
-import net.minecraft.class_1935;
 import net.minecraft.class_1937;
 import net.minecraft.class_2371;
 import net.minecraft.class_238;
@@ -1227,7 +1226,7 @@ public abstract class SwbbStarfighterEntity extends class_1297
     @Override
     public class_1799 createPickupStack() {
         VehicleSpawnerItem<?> item = vehicleItem();
-        class_1799 stack = new class_1799((class_1935) item);
+        class_1799 stack = new class_1799(item);
         item.setHealth(stack, getHullHealth());
         item.setFuel(stack, getFuel());
         class_2371<class_1799> contents = class_2371.method_10213(shipInventory.method_5439(),
