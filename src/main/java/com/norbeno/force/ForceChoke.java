@@ -60,12 +60,12 @@ public final class ForceChoke {
         // Reward tiers: 0 for a non-hostile target, 3 for a hostile one, 6 for an immediate danger
         // and 8 for an elite. Math.max keeps the highest tier, so an elite that is attacking still
         // gets 8.
-        int reward = hostile ? 3 : 0;
+        int reward = hostile ? ForceTrainingRewards.CHOKE_HOSTILE_XP : 0;
         if (immediateDanger) {
-            reward = Math.max(reward, 6);
+            reward = Math.max(reward, ForceTrainingRewards.CHOKE_INTERRUPT_XP);
         }
         if (hostile && ForceTrainingRewards.isElite(target)) {
-            reward = Math.max(reward, 8);
+            reward = Math.max(reward, ForceTrainingRewards.CHOKE_ELITE_XP);
         }
 
         long startedAt = source.method_37908().method_8510();
@@ -140,7 +140,7 @@ public final class ForceChoke {
             // target at 3 pays 5. A reward of 0 pays nothing.
             if (level.method_8510() >= choked.expiresAt) {
                 if (!choked.rewardAwarded && choked.trainingReward > 0) {
-                    ForceTrainingRewards.award(source, Math.max(choked.trainingReward, 5));
+                    ForceTrainingRewards.award(source, Math.max(choked.trainingReward, ForceTrainingRewards.CHOKE_FULL_DURATION_XP));
                     choked.rewardAwarded = true;
                 }
                 iterator.remove();
@@ -248,7 +248,7 @@ public final class ForceChoke {
         // A kill of a hostile target by the caster pays at least 10; otherwise the stored reward
         // is paid.
         if (choked.dangerous && registeredKill) {
-            reward = Math.max(reward, 10);
+            reward = Math.max(reward, ForceTrainingRewards.CHOKE_DEFEAT_XP);
         }
         ForceTrainingRewards.award(caster, reward);
         choked.rewardAwarded = true;

@@ -127,12 +127,12 @@ public final class ForceHeal {
 
         // The tiers take the highest, not a sum. The base is 5, a target that started at or below
         // 30% gives 8 (6 of 20 qualifies), and extinguish or cleanse gives 10.
-        int reward = 5;
+        int reward = ForceTrainingRewards.HEAL_ALLY_XP;
         if (state.initialTargetHealth <= state.initialTargetMaxHealth * 0.30F) {
-            reward = Math.max(reward, 8);
+            reward = Math.max(reward, ForceTrainingRewards.HEAL_CRITICAL_ALLY_XP);
         }
         if (state.extinguished || state.cleansed) {
-            reward = Math.max(reward, 10);
+            reward = Math.max(reward, ForceTrainingRewards.HEAL_RESCUE_XP);
         }
         ForceTrainingRewards.award(source, reward);
     }

@@ -130,11 +130,11 @@ public final class ForceLightning {
 
         // The highest tier applies. Base is 3, two distinct hostiles across the channel give 6, a
         // conductive hit 8, an elite 10, and completion or depletion 12.
-        int reward = 3;
-        if (state.hostiles.size() >= 2) reward = Math.max(reward, 6);
-        if (state.conductive) reward = Math.max(reward, 8);
-        if (state.elite) reward = Math.max(reward, 10);
-        if (completed || state.depleted) reward = Math.max(reward, 12);
+        int reward = ForceTrainingRewards.LIGHTNING_HOSTILE_XP;
+        if (state.hostiles.size() >= 2) reward = Math.max(reward, ForceTrainingRewards.LIGHTNING_CHAIN_XP);
+        if (state.conductive) reward = Math.max(reward, ForceTrainingRewards.LIGHTNING_CONDUCTIVE_XP);
+        if (state.elite) reward = Math.max(reward, ForceTrainingRewards.LIGHTNING_ELITE_XP);
+        if (completed || state.depleted) reward = Math.max(reward, ForceTrainingRewards.LIGHTNING_FULL_CHANNEL_XP);
         ForceTrainingRewards.award(source, reward);
     }
 

@@ -79,10 +79,10 @@ public final class ForceMindTrick {
         }
         // The highest tier applies. A hostile passing isAttacking gives 3, two hostiles 6, an
         // elite 8, and four hostiles at a rank allowing four targets 10.
-        int reward = pacifiedTargetingPlayer ? 3 : 0;
-        if (hostileAffected >= 2) reward = Math.max(reward, 6);
-        if (pacifiedElite) reward = Math.max(reward, 8);
-        if (hostileAffected >= 4 && rank.maxTargets() >= 4) reward = Math.max(reward, 10);
+        int reward = pacifiedTargetingPlayer ? ForceTrainingRewards.MIND_TARGETING_PLAYER_XP : 0;
+        if (hostileAffected >= 2) reward = Math.max(reward, ForceTrainingRewards.MIND_GROUP_XP);
+        if (pacifiedElite) reward = Math.max(reward, ForceTrainingRewards.MIND_ELITE_XP);
+        if (hostileAffected >= 4 && rank.maxTargets() >= 4) reward = Math.max(reward, ForceTrainingRewards.MIND_RANK_THREE_GROUP_XP);
         // Casts that earn nothing leave no training record.
         if (reward > 0) {
             // A random key lets one caster have several casts pending at once.
@@ -200,11 +200,11 @@ public final class ForceMindTrick {
 
             // The base reward is the floor, and any escaped target raises it to at least 5.
             int reward = state.baseReward;
-            if (escaped > 0) reward = Math.max(reward, 5);
+            if (escaped > 0) reward = Math.max(reward, ForceTrainingRewards.MIND_ESCAPE_XP);
             // 12 requires that no target was killed, that all are alive and loaded, and that all
             // are at least escapeDistance away (8 blocks means 64 squared).
             if (!state.targetKilled && surviving == state.targets.size() && escaped == surviving) {
-                reward = Math.max(reward, 12);
+                reward = Math.max(reward, ForceTrainingRewards.MIND_NONLETHAL_ENCOUNTER_XP);
             }
             ForceTrainingRewards.award(source, reward);
         }

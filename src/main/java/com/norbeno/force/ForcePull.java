@@ -56,12 +56,12 @@ public final class ForcePull {
         boolean hostile = ForceTrainingRewards.isHostile(source, target);
         if (hostile) {
             ForceTrainingRewards.markAssisted(source, target);
-            int reward = 3;
+            int reward = ForceTrainingRewards.PULL_HOSTILE_XP;
             if (ForceTrainingRewards.isAttacking(source, target)) {
-                reward = Math.max(reward, 5);
+                reward = Math.max(reward, ForceTrainingRewards.PULL_ATTACKER_XP);
             }
             if (ForceTrainingRewards.isElite(target)) {
-                reward = Math.max(reward, 8);
+                reward = Math.max(reward, ForceTrainingRewards.PULL_ELITE_XP);
             }
             ForceTrainingRewards.award(source, reward);
         }

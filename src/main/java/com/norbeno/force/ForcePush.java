@@ -94,21 +94,21 @@ public final class ForcePush {
         // The highest tier wins: 2 for any hostile hit, 3 attacker, 5 for three or more hostiles,
         // 6 for an elite or blaster threat, 8 for a redirect. A cast that hits nothing still
         // awards 0.
-        int reward = hostileAffected > 0 ? 2 : 0;
+        int reward = hostileAffected > 0 ? ForceTrainingRewards.PUSH_HOSTILE_XP : 0;
         if (pushedAttacker) {
-            reward = Math.max(reward, 3);
+            reward = Math.max(reward, ForceTrainingRewards.PUSH_ATTACKER_XP);
         }
         if (hostileAffected >= 3) {
-            reward = Math.max(reward, 5);
+            reward = Math.max(reward, ForceTrainingRewards.PUSH_GROUP_XP);
         }
         if (pushedElite) {
-            reward = Math.max(reward, 6);
+            reward = Math.max(reward, ForceTrainingRewards.PUSH_ELITE_XP);
         }
         if (interruptedBlaster) {
-            reward = Math.max(reward, 6);
+            reward = Math.max(reward, ForceTrainingRewards.PUSH_BLASTER_INTERRUPT_XP);
         }
         if (redirectedProjectile) {
-            reward = Math.max(reward, 8);
+            reward = Math.max(reward, ForceTrainingRewards.PUSH_REDIRECT_XP);
         }
         ForceTrainingRewards.award(source, reward);
         return affected;

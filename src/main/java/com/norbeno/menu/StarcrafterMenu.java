@@ -175,13 +175,13 @@ public class StarcrafterMenu extends class_1703 {
 	}
 
 	private void addUnits(List<Unit> units, int slotIndex) {
-		class_1799 stack = ((class_1735) this.field_7761.get(slotIndex)).method_7677();
+		class_1799 stack = this.field_7761.get(slotIndex).method_7677();
 		if (stack.method_7960()) {
 			return;
 		}
 		// No recipe uses more than five ingredients, so extra copies cannot change whether a match
 		// exists. The cap limits the list to 41 slots x 5 = 205 units.
-		int copies = Math.min(stack.method_7947(), 5);
+		int copies = Math.min(stack.method_7947(), INPUT_COUNT);
 		for (int c = 0; c < copies; c++) {
 			units.add(new Unit(slotIndex, stack));
 		}
@@ -247,7 +247,7 @@ public class StarcrafterMenu extends class_1703 {
 			// Two units from the same slot take two items from it. The slot's count is at least
 			// two, because copies never exceed the count. picked follows ingredient order, so
 			// ingredient i lands in input slot i.
-			picked.add(((class_1735) this.field_7761.get(units.get(unitIndex).slotIndex())).method_7671(1));
+			picked.add(this.field_7761.get(units.get(unitIndex).slotIndex()).method_7671(1));
 		}
 		// Whatever is still in the input slots goes back to the inventory,
 		// or is dropped if it does not fit. Then refill.
@@ -440,7 +440,7 @@ public class StarcrafterMenu extends class_1703 {
 	@Override
 	public class_1799 method_7601(class_1657 player, int index) {
 		class_1799 moved = class_1799.field_8037;
-		class_1735 slot = (class_1735) this.field_7761.get(index);
+		class_1735 slot = this.field_7761.get(index);
 		if (slot == null || !slot.method_7681()) {
 			return moved;
 		}

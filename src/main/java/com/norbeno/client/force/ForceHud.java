@@ -347,7 +347,7 @@ public final class ForceHud {
      */
     private enum Slot {
         LEFT(LEFT_ANGLE, 15, 0.78F, 24),
-        CURRENT(CURRENT_ANGLE, 22, 1.0F, 0),
+        CURRENT(CURRENT_ANGLE, ICON_SOURCE_SIZE, 1.0F, 0),
         RIGHT(RIGHT_ANGLE, 15, 0.78F, 24);
 
         private final float angle;

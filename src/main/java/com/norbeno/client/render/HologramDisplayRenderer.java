@@ -182,7 +182,7 @@ public final class HologramDisplayRenderer implements class_827<HologramDisplayB
 
         // Two stacked bands: a narrow neck from y 0.5 to 0.7, then a flare out to radius 0.55 at
         // BEAM_TOP.
-        float[][] base = ring(0.5F, 0.035F);
+        float[][] base = ring(ORIGIN_Y, 0.035F);
         float[][] shoulder = ring(0.7F, 0.14F);
         float[][] top = ring(BEAM_TOP, 0.55F);
         for (int side = 0; side < base.length; side++) {

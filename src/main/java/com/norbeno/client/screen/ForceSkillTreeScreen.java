@@ -313,8 +313,8 @@ public final class ForceSkillTreeScreen extends class_437 {
             float charge = ForceClient.lightningCharge();
             if (charge < 1.0F) {
                 // Draw the missing charge from the top so the icon itself becomes the charge meter.
-                int drainedBottom = y + class_3532.method_15386(32.0F * (1.0F - charge));
-                graphics.method_25294(x, y, x + 32, drainedBottom, 0xb0090c11);
+                int drainedBottom = y + class_3532.method_15386(POWER_ICON_SIZE * (1.0F - charge));
+                graphics.method_25294(x, y, x + POWER_ICON_SIZE, drainedBottom, 0xb0090c11);
             }
             return;
         }
@@ -327,8 +327,8 @@ public final class ForceSkillTreeScreen extends class_437 {
         if (cooldown > 0.0F) {
             // Remaining cooldown is shaded from the bottom up. At 0.25 the shade starts 24 rows
             // down and is ceil(8) = 8 rows tall.
-            int top = y + class_3532.method_15375(32.0F * (1.0F - cooldown));
-            graphics.method_25294(x, top, x + 32, top + class_3532.method_15386(32.0F * cooldown), 0xb0090c11);
+            int top = y + class_3532.method_15375(POWER_ICON_SIZE * (1.0F - cooldown));
+            graphics.method_25294(x, top, x + POWER_ICON_SIZE, top + class_3532.method_15386(POWER_ICON_SIZE * cooldown), 0xb0090c11);
         }
     }
 

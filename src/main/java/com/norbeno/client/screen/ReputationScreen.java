@@ -132,7 +132,7 @@ public final class ReputationScreen extends class_437 {
         int available = this.field_22789 - margin * 2;
         // Fixed at three columns: with 732 available, each is 244 wide, and dividers sit after
         // columns 0 and 1.
-        int columnWidth = available / 3;
+        int columnWidth = available / ReputationScreenLayout.COLUMNS;
         for (int index = 0; index < factions.size(); index++) {
             ReputationFaction faction = factions.get(index);
             int column = ReputationScreenLayout.slot(index, factions.size());
@@ -145,7 +145,7 @@ public final class ReputationScreen extends class_437 {
             boolean hovered = !transition.active() && mouseX >= left && mouseX < right && mouseY >= top && mouseY < bottom;
             renderFactionColumn(graphics, faction, left, top, right, bottom, hovered);
         }
-        for (int divider = 1; divider < 3; divider++) {
+        for (int divider = 1; divider < ReputationScreenLayout.COLUMNS; divider++) {
             int x = margin + divider * columnWidth + slide;
             ForceScreenStyle.drawSeparator(graphics, x, top + 7, bottom - 7);
         }
@@ -178,17 +178,17 @@ public final class ReputationScreen extends class_437 {
         // Centres the 72-wide bar; the 5-wide indicator sits directly above it, shifted by the
         // layout's offset for the value.
         int barX = centre - 36;
-        graphics.method_25290(EXPERIENCE_BAR_BACKGROUND, barX, barY, 0, 0, 72, BAR_HEIGHT, 72, BAR_HEIGHT);
-        graphics.method_25290(EXPERIENCE_BAR, barX, barY, 0, 0, 72, BAR_HEIGHT, 72, BAR_HEIGHT);
+        graphics.method_25290(EXPERIENCE_BAR_BACKGROUND, barX, barY, 0, 0, ReputationScreenLayout.BAR_WIDTH, BAR_HEIGHT, ReputationScreenLayout.BAR_WIDTH, BAR_HEIGHT);
+        graphics.method_25290(EXPERIENCE_BAR, barX, barY, 0, 0, ReputationScreenLayout.BAR_WIDTH, BAR_HEIGHT, ReputationScreenLayout.BAR_WIDTH, BAR_HEIGHT);
         graphics.method_25290(
             INDICATOR,
             barX + ReputationScreenLayout.indicatorOffset(value),
             barY - INDICATOR_HEIGHT,
             0,
             0,
-            5,
+            ReputationScreenLayout.INDICATOR_WIDTH,
             INDICATOR_HEIGHT,
-            5,
+            ReputationScreenLayout.INDICATOR_WIDTH,
             INDICATOR_HEIGHT);
 
         // Positive values get an explicit plus; negatives already carry a minus, and zero stays

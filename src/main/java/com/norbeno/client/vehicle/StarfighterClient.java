@@ -35,25 +35,25 @@ public final class StarfighterClient {
             return;
         }
 
-        // Control bits: forward, back, left, right, jump, streaming brake
+        // Control bits: forward, back, left, right, boost (the sprint key), streaming brake
         int controls = 0;
         if (minecraft.field_1690.field_1894.method_1434()) {
-            controls |= 1;
+            controls |= SwbbStarfighterEntity.THROTTLE_UP;
         }
         if (minecraft.field_1690.field_1881.method_1434()) {
-            controls |= 2;
+            controls |= SwbbStarfighterEntity.THROTTLE_DOWN;
         }
         if (minecraft.field_1690.field_1913.method_1434()) {
-            controls |= 4;
+            controls |= SwbbStarfighterEntity.BANK_LEFT;
         }
         if (minecraft.field_1690.field_1849.method_1434()) {
-            controls |= 8;
+            controls |= SwbbStarfighterEntity.BANK_RIGHT;
         }
         if (minecraft.field_1690.field_1867.method_1434()) {
-            controls |= 0x10;
+            controls |= SwbbStarfighterEntity.BOOST;
         }
         if (FlightRenderSupport.needsStreamingBrake(minecraft, fighter)) {
-            controls |= 0x20;
+            controls |= SwbbStarfighterEntity.STREAMING_BRAKE;
         }
 
         float yaw = minecraft.field_1724.method_36454();

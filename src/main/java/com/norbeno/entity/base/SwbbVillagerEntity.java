@@ -768,7 +768,7 @@ public abstract class SwbbVillagerEntity extends class_1646 implements SwbbVaria
         this.previousAimProgress = this.aimProgress;
         boolean raising = this.isBlasterAiming() && BlasterItem.isBlaster(this.method_6047());
         // Raising takes 9 ticks, lowering takes 12.
-        float step = raising ? 1.0F / 9.0F : -1.0F / 12.0F;
+        float step = raising ? 1.0F / RAISE_TICKS : -1.0F / LOWER_TICKS;
         this.aimProgress = class_3532.method_15363(this.aimProgress + step, 0.0F, 1.0F);
         this.bountyState.tick(this);
         DialogueSessions.hold(this);

@@ -1,6 +1,7 @@
 package com.norbeno.entity.projectile;
 
 import com.norbeno.entity.SwbbEntities;
+import com.norbeno.item.blaster.BoltColor;
 import com.norbeno.item.lightsaber.LightsaberBlocking;
 import com.norbeno.item.lightsaber.LightsaberSounds;
 import com.norbeno.particle.BlasterImpactOptions;
@@ -88,7 +89,7 @@ public class BlasterBoltEntity extends class_1297 {
 
     @Override
     protected void method_5693(class_2945.class_9222 builder) {
-        builder.method_56912(COLOR, 0xFF2A18);
+        builder.method_56912(COLOR, BoltColor.DEFAULT_RGB);
         builder.method_56912(LENGTH, 1.0f);
     }
 

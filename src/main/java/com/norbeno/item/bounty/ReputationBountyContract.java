@@ -1,5 +1,6 @@
 package com.norbeno.item.bounty;
 
+import com.norbeno.reputation.Reputation;
 import com.norbeno.reputation.ReputationFaction;
 import com.norbeno.space.SpaceDimensions;
 
@@ -63,7 +64,7 @@ public record ReputationBountyContract(
         }
         this.rewardTable = Objects.requireNonNull(rewardTable, "rewardTable");
         // Inclusive range: both -100 and 100 are accepted.
-        if (requiredReputation < -100 || requiredReputation > 100) {
+        if (requiredReputation < Reputation.MIN_VALUE || requiredReputation > Reputation.MAX_VALUE) {
             throw new IllegalArgumentException("Required reputation must be within -100..100");
         }
         // Zero escorts and zero reputation reward are allowed. rewardMin must be at least 1, and

@@ -48,7 +48,6 @@ import net.minecraft.class_2902;
 import net.minecraft.class_3213;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3532;
@@ -302,7 +301,7 @@ public final class FactionRaidManager extends class_18 {
             this.kind = settlement.kind();
             this.attacker = attacker;
             this.defender = defender;
-            this.totalWaves = class_3532.method_15340(totalWaves, 1, 3);
+            this.totalWaves = class_3532.method_15340(totalWaves, 1, FactionRaidPlan.MAX_WAVES);
             this.bossEvent = new class_3213(name(""), class_1259.class_1260.field_5784,
                     class_1259.class_1261.field_5791);
             bossEvent.method_5408(0.0F);
@@ -377,7 +376,7 @@ public final class FactionRaidManager extends class_18 {
                 return;
             }
             level.method_8396(null, spawn,
-                    (class_3414) class_3417.field_17266.comp_349(),
+                    class_3417.field_17266.comp_349(),
                     class_3419.field_15254, 64.0F, 1.0F);
         }
 
@@ -562,7 +561,7 @@ public final class FactionRaidManager extends class_18 {
                     participant.method_6016(SwbbEffects.factionTarget(participant.method_56673(), attacker));
                     participant.method_6092(new class_1293(
                             SwbbEffects.localHero(participant.method_56673()),
-                            48_000,
+                            SwbbEffects.LOCAL_HERO_DURATION_TICKS,
                             amplifier,
                             false,
                             false,

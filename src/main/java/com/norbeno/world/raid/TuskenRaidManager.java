@@ -291,7 +291,7 @@ public final class TuskenRaidManager extends class_18 {
             // The wave count is clamped to 1..3 whatever the caller passes.
             this.center = center.method_10062();
             this.totalWaves = class_3532.method_15340(
-                    totalWaves, 1, 3);
+                    totalWaves, 1, TuskenRaidPlan.MAX_WAVES);
             this.countdownTicks = PRE_WAVE_TICKS;
             this.status = Status.ONGOING;
             this.bossEvent.method_5408(0.0F);
@@ -553,7 +553,7 @@ public final class TuskenRaidManager extends class_18 {
             // Joining can only raise the wave count, within 1 to 3. During the post-raid wait this
             // adds a wave, since wavesSpawned is then below totalWaves again.
             totalWaves = Math.max(totalWaves, class_3532.method_15340(
-                    waves, 1, 3));
+                    waves, 1, TuskenRaidPlan.MAX_WAVES));
             addParticipant(player);
         }
 
@@ -576,7 +576,7 @@ public final class TuskenRaidManager extends class_18 {
                 ReputationGameplay.adjust(player, ReputationFaction.HUTT_CARTEL, 5);
                 player.method_6092(new class_1293(
                         SwbbEffects.localHero(player.method_56673()),
-                        48_000,
+                        SwbbEffects.LOCAL_HERO_DURATION_TICKS,
                         amplifier,
                         false,
                         false,
