@@ -126,10 +126,9 @@ public final class VehicleSpawnerItem<T extends class_1297 & PortableVehicle> ex
 		// Per-vehicle setup runs before restoring the stored state from the stack.
 		configure.accept(vehicle);
 
-		PortableVehicle portable = vehicle;
 		// Because this runs after configure, any value both of them set ends up as the stack's
 		// value.
-		portable.restoreFromItem(stack);
+		vehicle.restoreFromItem(stack);
 		// If the level rejects the entity, the stack is left untouched.
 		if (!level.method_8649(vehicle)) {
 			return class_1269.field_5814;

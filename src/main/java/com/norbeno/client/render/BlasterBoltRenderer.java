@@ -75,9 +75,8 @@ public class BlasterBoltRenderer extends class_897<BlasterBoltEntity> {
 
         // The glow is emitted before the core; with additive blending the overlap brightens the
         // center.
-        int glow = rgb;
         int core = BoltColor.core(rgb);
-        cross(consumer, matrix, length, GLOW_HALF_WIDTH, glow, GLOW_ALPHA); // faint outer colored halo
+        cross(consumer, matrix, length, GLOW_HALF_WIDTH, rgb, GLOW_ALPHA); // faint outer colored halo
         cross(consumer, matrix, length, CORE_HALF_WIDTH, core, 1.0F);       // bright core axis
 
         poseStack.method_22909();

@@ -168,11 +168,10 @@ public final class HyperdriveScreen extends class_437 {
 			}
 		}
 
-		Optional<class_2960> current = HyperdriveSystemManager.all().entrySet().stream()
+		return HyperdriveSystemManager.all().entrySet().stream()
 				.filter(entry -> entry.getValue().surfaceDimension().equals(currentDimension))
 				.map(Map.Entry::getKey)
 				.findFirst();
-		return current;
 	}
 
 	@Override
@@ -754,7 +753,7 @@ public final class HyperdriveScreen extends class_437 {
 				.orElse(List.of());
 		this.clampDestinationScroll(destinations.size());
 		int row = class_3532.method_15357(
-				(mouseY - (this.topPos + TAB_TILE_Y + TAB_TILE_HEIGHT)) / (double) TAB_TILE_HEIGHT);
+				(mouseY - (this.topPos + TAB_TILE_Y + TAB_TILE_HEIGHT)) / TAB_TILE_HEIGHT);
 		int index = this.destinationScroll + row;
 		// index >= destinationScroll rejects rows above the list. row < TAB_VISIBLE_OPTIONS
 		// rejects rows below the visible ones.

@@ -209,11 +209,11 @@ public final class MandalorianEntity extends SwbbNeutralSentientEntity implement
 			} );
 		}
 		
-		factionRaidId().ifPresent( raidId -> { class_1937 level = method_37908();
+		factionRaidId().ifPresent( raidId -> {
 			
 			// Raid membership is rechecked every 200 ticks, staggered by id, and dropped once the
 			// raid is no longer active.
-			if ( level instanceof class_3218 raidLevel && field_6012 % 200 == Math.floorMod( method_5628(), 200 ) && !FactionRaidManager.isActiveRaid( raidLevel, raidId ) ) leaveFactionRaid(); } );
+			if ( method_37908() instanceof class_3218 raidLevel && field_6012 % 200 == Math.floorMod( method_5628(), 200 ) && !FactionRaidManager.isActiveRaid( raidLevel, raidId ) ) leaveFactionRaid(); } );
 	}
 	
 	public Optional< class_2338 > nevarroGuardCenter() { return Optional.ofNullable( nevarroGuardCenter ); }

@@ -155,9 +155,8 @@ public final class RebelTrooperEntity extends SwbbNeutralSentientEntity implemen
         // A raider can keep a dead raid's id for up to 200 ticks, because it only rechecks on its
         // own staggered tick.
         factionRaidId().ifPresent(raidId -> {
-            class_1937 currentLevel = method_37908();
             // Checks are staggered by entity id so raiders don't all query the raid manager on the same tick.
-            if (currentLevel instanceof class_3218 serverLevel
+            if (method_37908() instanceof class_3218 serverLevel
                     && field_6012 % 200 == Math.floorMod(method_5628(), 200)
                     && !FactionRaidManager.isActiveRaid(serverLevel, raidId)) {
                 leaveFactionRaid();

@@ -86,7 +86,6 @@ public final class SpaceSkyRenderer {
 	}
 
 	public static void renderTatooineSurfaceExtras(class_638 level, Matrix4f modelView, Matrix4f projection, float partialTick, float surfaceAlpha) {
-		PlanetarySystemDefinition system = PlanetarySystems.TATOOINE;
 		// The 0.9 factor keeps stars a little dimmer than in space, and surfaceAlpha fades them
 		// out with height.
 		float starAlpha = level.method_23787(partialTick) * 0.9F * surfaceAlpha;
@@ -100,7 +99,7 @@ public final class SpaceSkyRenderer {
 			renderStars(modelView, projection, starAlpha);
 		}
 
-		system.secondarySun().ifPresent(sun -> {
+		PlanetarySystems.TATOOINE.secondarySun().ifPresent(sun -> {
 			class_4587 pose = new class_4587();
 			pose.method_34425(modelView);
 			// These rotations match renderAtmosphereSun, so this sun follows the same arc as the
