@@ -67,8 +67,8 @@ public final class ForceCasting {
         }
 
         ForcePowerDefinition definition = ForcePowerDataManager.find(power).orElse(null);
-        ForceHolocronItem palette = holocron(power, definition);
-        if (definition == null || palette == null || player.method_7357().method_7904(palette)) {
+        ForceHolocronItem holocron = holocron(power, definition);
+        if (definition == null || holocron == null || player.method_7357().method_7904(holocron)) {
             return;
         }
 
@@ -92,7 +92,7 @@ public final class ForceCasting {
         LAST_SEQUENCE.put(player.method_5667(), sequence);
         // PRESS powers fire at once and never enter ACTIVE, so no release or tick follows.
         if (definition.activation() == ForceActivation.PRESS) {
-            castImmediately(player, power, progression.rank(power), definition, palette);
+            castImmediately(player, power, progression.rank(power), definition, holocron);
             return;
         }
         // The uncapped rank is stored here; finish lowers it to the current rank if that has
@@ -115,7 +115,7 @@ public final class ForceCasting {
         // get theirs only on a successful release.
         if (definition.activation() == ForceActivation.CHANNEL && !power.equals(ForcePowers.FORCE_LIGHTNING)) {
             player.method_7357().method_7906(
-                palette,
+                holocron,
                 ForceCooldowns.adjustedTicks(player, mechanics.cooldownTicks())
             );
         }
@@ -144,8 +144,8 @@ public final class ForceCasting {
         }
 
         ForcePowerDefinition definition = ForcePowerDataManager.find(active.power()).orElse(null);
-        ForceHolocronItem palette = holocron(active.power(), definition);
-        if (definition == null || palette == null) {
+        ForceHolocronItem holocron = holocron(active.power(), definition);
+        if (definition == null || holocron == null) {
             cancelChannel(player, active.power());
             broadcastCancel(player, active);
             return;
@@ -182,7 +182,7 @@ public final class ForceCasting {
             return;
         }
         player.method_7357().method_7906(
-            palette,
+            holocron,
             ForceCooldowns.adjustedTicks(player, mechanics.cooldownTicks())
         );
 
@@ -283,8 +283,8 @@ public final class ForceCasting {
         int rank,
         ForcePowerRank mechanics
     ) {
-        ForceHolocronItem palette = holocron(active.power(), definition);
-        if (palette == null || !valid(player, active)) {
+        ForceHolocronItem holocron = holocron(active.power(), definition);
+        if (holocron == null || !valid(player, active)) {
             broadcastCancel(player, active);
             return;
         }
@@ -293,7 +293,7 @@ public final class ForceCasting {
             return;
         }
         player.method_7357().method_7906(
-            palette,
+            holocron,
             ForceCooldowns.adjustedTicks(player, mechanics.cooldownTicks())
         );
         ForceSync.visual(player, new ForceCastVisualPayload(
@@ -350,7 +350,7 @@ public final class ForceCasting {
         class_2960 power,
         int rank,
         ForcePowerDefinition definition,
-        ForceHolocronItem palette
+        ForceHolocronItem holocron
     ) {
         // Capped again here because press passes in the uncapped progression rank.
         rank = Math.min(rank, definition.maxRank());
@@ -359,7 +359,7 @@ public final class ForceCasting {
             return;
         }
         player.method_7357().method_7906(
-            palette,
+            holocron,
             ForceCooldowns.adjustedTicks(player, mechanics.cooldownTicks())
         );
         ForceSync.visual(player, new ForceCastVisualPayload(

@@ -13,15 +13,15 @@ public final class ReputationClientHooks {
      * Starts as a no-op, so values accepted before setHandler is called are dropped rather than
      * failing.
      */
-    private static Consumer<Reputation> handler = r -> {};
+    private static Consumer<Reputation> handler = reputation -> {};
 
     private ReputationClientHooks() {}
 
-    public static void setHandler(Consumer<Reputation> h) {
-        handler = h;
+    public static void setHandler(Consumer<Reputation> newHandler) {
+        handler = newHandler;
     }
 
-    public static void accept(Reputation r) {
-        handler.accept(r);
+    public static void accept(Reputation reputation) {
+        handler.accept(reputation);
     }
 }

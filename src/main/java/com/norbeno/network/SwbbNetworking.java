@@ -38,10 +38,10 @@ public final class SwbbNetworking {
     public static void handleToggle(class_3222 player) {
         // Hands are tried in enum declaration order, and only the first lightsaber found is
         // toggled, even if both hands hold one.
-        for (class_1268 h : class_1268.values()) {
-            class_1799 s = player.method_5998(h);
-            if (LightsaberItem.isLightsaber(s)) {
-                LightsaberItem.toggle(player, h);
+        for (class_1268 hand : class_1268.values()) {
+            class_1799 stack = player.method_5998(hand);
+            if (LightsaberItem.isLightsaber(stack)) {
+                LightsaberItem.toggle(player, hand);
                 return;
             }
         }

@@ -128,8 +128,8 @@ public final class CombatAnimationTracker {
     private static int visualDurationTicks(class_1309 entity, CombatAnimation animation) {
         int duration = animation.lengthTicks();
         if (entity instanceof class_1657 player) {
-            float cooldownSeconds = CombatClient.COOLDOWN_READY * player.method_7279() - 0.5F;
-            int cooldownReadyTick = class_3532.method_15375(cooldownSeconds) + 1;
+            float cooldownTicks = CombatClient.COOLDOWN_READY * player.method_7279() - 0.5F;
+            int cooldownReadyTick = class_3532.method_15375(cooldownTicks) + 1;
             duration = Math.max(duration, cooldownReadyTick);
         }
         return duration;

@@ -94,11 +94,11 @@ public final class SwbbModelBaker {
     }
     class_630 baked = new class_630(ownCubes, nested);
     SwbbModelDefinition.Vec3 pivot = bone.pivot();
-    // In nem, a root pivot Y of exactly -24 is treated as 0. memoryY is not used for other
+    // In nem, a root pivot Y of exactly -24 is treated as 0. pivotY is not used for other
     // formats.
-    float memoryY = root && pivot.y() == -24.0F ? 0.0F : pivot.y();
+    float pivotY = root && pivot.y() == -24.0F ? 0.0F : pivot.y();
     class_5603 pose = nem
-        ? nemPose(pivot.x(), memoryY, pivot.z(), bone.rotation())
+        ? nemPose(pivot.x(), pivotY, pivot.z(), bone.rotation())
         : modelPose(pivot.x() - parent.x(), parent.y() - pivot.y(), pivot.z() - parent.z(), bone.rotation(), javaEuler);
     baked.method_41918(pose);
     baked.method_32085(pose);

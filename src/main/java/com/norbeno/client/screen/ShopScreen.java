@@ -214,14 +214,14 @@ public class ShopScreen<M extends ShopMenu> extends class_465<M> {
 
         SwbbModelHeadFocus headFocus = headFocus(seller);
         // The floor of 0.01 keeps the centre and focus height from collapsing to zero.
-        float modelYOffset = Math.max(seller.method_55693(), 0.01f);
+        float entityScale = Math.max(seller.method_55693(), 0.01f);
         // Without a head focus, the view centres on eye height and sizes to the entity width, with
         // a floor of 0.25.
         float localCenterY = (headFocus != null ? headFocus.centre() : seller.method_5751())
-                * modelYOffset;
+                * entityScale;
         float localFocusHeight = (headFocus != null
                 ? headFocus.size()
-                : Math.max(seller.method_17681(), 0.25f)) * modelYOffset;
+                : Math.max(seller.method_17681(), 0.25f)) * entityScale;
         // Scale so that the head (or the whole entity, without a head focus) fills the viewport.
         float scale = 42.12f / Math.max(localFocusHeight, 0.01f) * 0.75f;
 

@@ -161,8 +161,8 @@ public class StarcrafterScreen extends class_465<StarcrafterMenu> {
         // The knob moves across 54 - 15 = 39 px. A scrollOffs of 0.5 puts it 19 px below the track
         // top.
         int y = this.field_2800 + SCROLL_Y + (int) (this.scrollOffs * travel);
-        int enabled = this.isScrollBarActive() ? 0xFFC6C6C6 : 0xFF8B8B8B;
-        guiGraphics.method_25294(x, y, x + 12, y + SCROLL_KNOB_H, enabled);
+        int knobColor = this.isScrollBarActive() ? 0xFFC6C6C6 : 0xFF8B8B8B;
+        guiGraphics.method_25294(x, y, x + 12, y + SCROLL_KNOB_H, knobColor);
         guiGraphics.method_25294(x, y, x + 12, y + 2, 0xFFFFFFFF); // highlight top edge
         guiGraphics.method_25294(x, y + SCROLL_KNOB_H - 2, x + 12, y + SCROLL_KNOB_H, 0xFF555555); // shadow
     }

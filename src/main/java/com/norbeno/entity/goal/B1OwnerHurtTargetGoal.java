@@ -36,8 +36,8 @@ public final class B1OwnerHurtTargetGoal extends class_1405 {
         // Starts again only after owner.method_6083() changes from the value stored at the last
         // start, so one owner hit triggers one start.
         this.ownerLastHurt = owner.method_6052();
-        int temporaryTimestamp = owner.method_6083();
-        return temporaryTimestamp != this.timestamp && this.ownerLastHurt != null && this.method_6328(this.ownerLastHurt, class_4051.field_18092);
+        int lastAttackTime = owner.method_6083();
+        return lastAttackTime != this.timestamp && this.ownerLastHurt != null && this.method_6328(this.ownerLastHurt, class_4051.field_18092);
     }
 
     @Override

@@ -215,8 +215,8 @@ public final class SwbbVillagerJobs {
     /**
      * Matches on item only, against each offer's method_8250.
      */
-    private static boolean alreadySells(class_1916 trades, class_1935 stack) {
-        return trades.stream().anyMatch(trade -> trade.method_8250().method_31574(stack.method_8389()));
+    private static boolean alreadySells(class_1916 trades, class_1935 item) {
+        return trades.stream().anyMatch(trade -> trade.method_8250().method_31574(item.method_8389()));
     }
 
     /**
@@ -235,12 +235,12 @@ public final class SwbbVillagerJobs {
         }
         // Without a settlement context the food price falls back to 1. The three food sales below
         // all share this price.
-        int bread = SettlementEconomy.context(villager)
+        int foodPrice = SettlementEconomy.context(villager)
                 .map(context -> SettlementEconomy.customerPrice(context.life(), SettlementLifeData.Stock.FOOD))
                 .orElse(1);
-        trades.add(sale(SwbbItems.BRONZE_CREDIT.get(), bread, class_1802.field_8229, 6));
-        trades.add(sale(SwbbItems.BRONZE_CREDIT.get(), bread, flora("tato_bulb"), 4));
-        trades.add(sale(SwbbItems.BRONZE_CREDIT.get(), bread, flora("desert_plum"), 4));
+        trades.add(sale(SwbbItems.BRONZE_CREDIT.get(), foodPrice, class_1802.field_8229, 6));
+        trades.add(sale(SwbbItems.BRONZE_CREDIT.get(), foodPrice, flora("tato_bulb"), 4));
+        trades.add(sale(SwbbItems.BRONZE_CREDIT.get(), foodPrice, flora("desert_plum"), 4));
         // These two lines reverse the direction: the villager pays one credit for flora.
         trades.add(sale(flora("sidi_gourd"), 4, SwbbItems.BRONZE_CREDIT.get(), 1));
         trades.add(sale(flora("threeberry"), 8, SwbbItems.BRONZE_CREDIT.get(), 1));

@@ -181,16 +181,16 @@ public final class BlasterFiring {
         // the view basis.
         class_243 up = right.method_1036(forward).method_1029();
 
-        class_243 grounded = eye.method_1019(right.method_1021(muzzle.right() + side))
+        class_243 muzzlePoint = eye.method_1019(right.method_1021(muzzle.right() + side))
                 .method_1019(up.method_1021(muzzle.up() + HAND_UP))
                 .method_1019(forward.method_1021(muzzle.forward()));
 
         // The ray runs from the eye to the muzzle point so the shot never starts inside or beyond
         // a block.
-        class_3965 hit = player.method_37908().method_17742(new class_3959(eye, grounded,
+        class_3965 hit = player.method_37908().method_17742(new class_3959(eye, muzzlePoint,
                 class_3959.class_3960.field_17558, class_3959.class_242.field_1348, player));
         if (hit.method_17783() == class_239.class_240.field_1333) {
-            return grounded;
+            return muzzlePoint;
         }
         class_243 offset = hit.method_17784().method_1020(eye);
         double distance = offset.method_1033();

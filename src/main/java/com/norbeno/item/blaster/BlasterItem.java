@@ -147,8 +147,8 @@ public class BlasterItem extends class_1792 {
      * formatting.
      */
     private static class_2561 line(String key, class_2561 value, int accent) {
-        class_2561 open = class_2561.method_43470("(").method_10852(value).method_27693(")")
+        class_2561 bracketed = class_2561.method_43470("(").method_10852(value).method_27693(")")
                 .method_27694(style -> style.method_36139(accent));
-        return class_2561.method_43469(key, open).method_27692(class_124.field_1080);
+        return class_2561.method_43469(key, bracketed).method_27692(class_124.field_1080);
     }
 }

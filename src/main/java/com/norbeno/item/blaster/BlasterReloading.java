@@ -64,19 +64,19 @@ public final class BlasterReloading {
      * reload at {@link #TOTAL_TICKS}. If the blaster is no longer held (or the start lies in the
      * future), the reload is cancelled.
      */
-    public static void tick(class_3222 player, class_1799 stack, boolean holdingAtLevel) {
+    public static void tick(class_3222 player, class_1799 stack, boolean held) {
         BlasterData data = BlasterDataManager.get(stack);
         BlasterMagazine magazine = BlasterItem.magazineOf(stack);
         // A start tick equal to this value means there is nothing to advance, and the method
         // returns without writing or syncing.
-        if (magazine.reloadStartedAt() == -2305843009213693952L) {
+        if (magazine.reloadStartedAt() == BlasterMagazine.NOT_RELOADING) {
             return;
         }
         long now = player.method_37908().method_8510();
         long elapsed = now - magazine.reloadStartedAt();
         // A negative elapsed means the game time is behind the stored start. It is cancelled the
         // same way as letting go of the gun.
-        if (!holdingAtLevel || elapsed < 0) {
+        if (!held || elapsed < 0) {
             BlasterItem.setMagazine(stack, magazine.idle(data.magazineCapacity()));
             syncInventory(player);
             return;

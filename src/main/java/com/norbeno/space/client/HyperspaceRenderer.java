@@ -189,9 +189,9 @@ public final class HyperspaceRenderer {
             // point.
             float inverse = class_3532.method_48119(sx * sx + sy * sy + 1.0E-4F);
             // Half-width runs from 0.45 to 1.0 pixels, so brighter streaks are also wider.
-            float width2 = 0.45F + brightness[index] * 0.55F;
-            float px = -sy * inverse * width2;
-            float py = sx * inverse * width2;
+            float halfWidth = 0.45F + brightness[index] * 0.55F;
+            float px = -sy * inverse * halfWidth;
+            float py = sx * inverse * halfWidth;
             // The tail gets 30% of the head alpha, so each streak fades towards its far end.
             float tailAlpha = alpha * 0.30F;
 

@@ -191,16 +191,16 @@ public final class VehicleCollisionSystem {
         double dy = collide(class_2350.class_2351.field_11052, movingCells, obstacles, obstacleBounds, requested.field_1351);
         // Horizontal axes must be tested at the height already accepted.
         movingCells = move(movingCells, 0.0D, dy, 0.0D);
-        boolean moveHorizontalFirst = Math.abs(requested.field_1352) < Math.abs(requested.field_1350);
+        boolean resolveZFirst = Math.abs(requested.field_1352) < Math.abs(requested.field_1350);
         double dx = requested.field_1352;
         double dz = requested.field_1350;
-        if (moveHorizontalFirst) {
+        if (resolveZFirst) {
             dz = collide(class_2350.class_2351.field_11051, movingCells, obstacles, obstacleBounds, dz);
             movingCells = move(movingCells, 0.0D, 0.0D, dz);
         }
         dx = collide(class_2350.class_2351.field_11048, movingCells, obstacles, obstacleBounds, dx);
         movingCells = move(movingCells, dx, 0.0D, 0.0D);
-        if (!moveHorizontalFirst) dz = collide(class_2350.class_2351.field_11051, movingCells, obstacles, obstacleBounds, dz);
+        if (!resolveZFirst) dz = collide(class_2350.class_2351.field_11051, movingCells, obstacles, obstacleBounds, dz);
 
         class_243 accepted = new class_243(dx, dy, dz);
         // An axis counts as collided only when method_20390 finds the accepted value differs from
@@ -287,14 +287,14 @@ public final class VehicleCollisionSystem {
     /// already accepted movement.
     public static boolean afterVehicleMove(MeshVehicle vehicle, Matrix4d previous, class_243 movement) {
         Matrix4d current = vehicle.swbb$getCollisionTransform();
-        List<VehicleCollisionMesh.WorldCell> oldWaypoint =
+        List<VehicleCollisionMesh.WorldCell> oldCells =
                 vehicle.swbb$meshPose().worldCells(vehicle.swbb$getCollisionMesh(), previous);
         // Carrying is skipped when the transform origin jumped more than 16 units; pushing still
         // runs.
         if (matrixTravel(previous, current) <= 16.0D) {
-            carrySupportedEntities(vehicle, previous, current, oldWaypoint);
+            carrySupportedEntities(vehicle, previous, current, oldCells);
         }
-        return pushAndDamageEntities(vehicle, current, oldWaypoint, movement);
+        return pushAndDamageEntities(vehicle, current, oldCells, movement);
     }
 
     /**
