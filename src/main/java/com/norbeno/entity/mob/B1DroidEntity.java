@@ -96,7 +96,7 @@ public final class B1DroidEntity extends SwbbSentientEntity
     protected void method_5693(class_2945.class_9222 builder) {
         super.method_5693(builder);
         // The default start lies one tick before the wake-up window. A droid whose start is never
-        // set, such as one at age 0, gets elapsed 22, which is not below 21, so it never plays the
+        // set, such as one at time 0, gets elapsed 22, which is not below 21, so it never plays the
         // wake-up.
         builder.method_56912(WAKE_UP_START_TICK, -WAKE_UP_TICKS - 1);
         builder.method_56912(CAPTAIN, false);

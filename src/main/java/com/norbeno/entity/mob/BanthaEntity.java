@@ -203,7 +203,7 @@ public final class BanthaEntity extends class_1492 implements ChargeHeadPose {
                 method_5829().method_1009(0.65D, 0.25D, 0.65D),
                 this::canHitWhileCharging)) {
             // add returns false for an id already seen, so each target is processed at most once
-            // per charge. The id stays recorded even if the damage at 178 is refused, so that
+            // per charge. The id stays recorded even if the damage below is refused, so that
             // target is not retried.
             if (!chargeHits.add(target.method_5667())) continue;
             if (!target.method_5643(method_48923().method_48812(this), CHARGE_DAMAGE)) continue;
@@ -287,7 +287,7 @@ public final class BanthaEntity extends class_1492 implements ChargeHeadPose {
         if (isCharging()) return;
         float meterPower = class_3532.method_15363(power, 0.05F, 1.0F);
         float yaw = method_5642() instanceof class_1657 player ? player.method_36454() : method_36454();
-        // CHARGE_YAW must be set before chargeForward at 252 reads it.
+        // CHARGE_YAW must be set before chargeForward below reads it.
         field_6011.method_12778(CHARGE_YAW, yaw);
         // meterPower is in 0.05..1, so the extra ticks come from 1.0..20.0 before method_15375.
         // For example, power 0.5 gives 20 + method_15375(10.0).
