@@ -89,6 +89,8 @@ public final class SwbbFabric implements ModInitializer {
                 .register(com.norbeno.quest.FactionQuestManager::tick);
         net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents.END_SERVER_TICK
                 .register(com.norbeno.world.settlement.SettlementEntryNotifier::tick);
+        net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents.END_SERVER_TICK
+                .register(com.norbeno.item.lightsaber.LightsaberLighting::tick);
         net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.AFTER_DAMAGE
                 .register((entity, source, originalDamage, damageTaken, blocked) -> {
                     // Fully blocked hits and hits that dealt no damage never count toward Force
@@ -122,6 +124,8 @@ public final class SwbbFabric implements ModInitializer {
                 .register(com.norbeno.dialogue.DialogueSessions::shutdown);
         net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents.SERVER_STOPPING
                 .register(com.norbeno.world.settlement.SettlementEntryNotifier::shutdown);
+        net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents.SERVER_STOPPING
+                .register(com.norbeno.item.lightsaber.LightsaberLighting::shutdown);
         // Drops per-player state when the player leaves; handler.field_14140 is the disconnecting
         // player passed to each system.
         net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents.DISCONNECT

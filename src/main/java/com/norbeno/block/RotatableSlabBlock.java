@@ -80,6 +80,28 @@ public final class RotatableSlabBlock extends class_2482 {
                 .method_11657(field_11502, context.method_8045().method_8316(context.method_8037()).method_15772() == class_3612.field_15910);
     }
 
+    protected boolean method_9616(class_2680 state, class_1750 context) {
+        // The inherited check knows only the vertical axis. Along a horizontal axis a single slab
+        // gives way to its own item on its open face, or on a face across the axis when hit in
+        // the open half.
+        class_2350.class_2351 axis = state.method_11654(AXIS);
+        if (axis == class_2350.class_2351.field_11052 || !context.method_7717()
+                || state.method_11654(field_11501) == class_2771.field_12682
+                || !context.method_8041().method_31574(this.method_8389())) {
+            return super.method_9616(state, context);
+        }
+        class_2350 face = context.method_8038();
+        boolean high = state.method_11654(field_11501) == class_2771.field_12679;
+        if (face.method_10166() == axis) {
+            // The open face of the low half looks toward the positive end of the axis.
+            return (face.method_10148() + face.method_10165() > 0) != high;
+        }
+        double local = axis == class_2350.class_2351.field_11048
+                ? context.method_17698().field_1352 - context.method_8037().method_10263()
+                : context.method_17698().field_1350 - context.method_8037().method_10260();
+        return (local > 0.5) != high;
+    }
+
     protected class_265 method_9530(class_2680 state, class_1922 level, class_2338 pos, class_3726 context) {
         // field_12682 ignores AXIS and always yields the full cube.
         if (state.method_11654(field_11501) == class_2771.field_12682) {

@@ -49,14 +49,15 @@ public final class CombatAttacks {
 
     /**
      * A combat swing has started. Remember when it started and broadcast the
-     * animation. Only animations with a hit frame start a swing, and a new swing
-     * is ignored while the previous one is still playing.
+     * animation. Only animations with a hit frame that the held weapon strikes with
+     * start a swing, and a new swing is ignored while the previous one is still playing.
      */
     public static void handleStart(class_3222 player, class_2960 animationId) {
         CombatAnimation animation = SwbbCombatAnimations.get(animationId);
         if (animation == null || !animation.hasHit()) return;
         CombatMoveSet moveSet = CombatMoveSets.attacking(player);
         if (moveSet == null) return;
+        if (!moveSet.groundStrikes().contains(animation) && animation != moveSet.airStrike()) return;
 
         long now = player.method_37908().method_8510();
         // Prune before the lookup so a stale entry cannot block a new swing.

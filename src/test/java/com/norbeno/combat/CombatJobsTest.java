@@ -112,15 +112,18 @@ class CombatJobsTest {
         hit(rodian.method_5628());
         assertEquals(health, rodian.method_6032());
 
-        // A new swing is refused while the last one plays (10 ticks); a pose without a hit never starts one.
+        // A new swing is refused while the last one plays (10 ticks); a pose without a hit never starts one,
+        // nor does a move the held weapon lacks.
         swing(STRIKE);
         combat.host.tick(5);
         swing(STRIKE);
         swing(SwbbCombatAnimations.BLOCK.id());
+        combat.host.tick(5);
+        swing(SwbbCombatAnimations.FINISHER.id());
         assertEquals(2, combat.sentTo(watcher, CombatAnimationPayload.class).size());
 
         // A retracted blade has no moves.
-        combat.host.tick(10);
+        combat.host.tick(5);
         combat.receive(combat.player, ToggleLightsaberPayload.TYPE, ToggleLightsaberPayload.STREAM_CODEC,
                 ToggleLightsaberPayload.INSTANCE);
         swing(STRIKE);

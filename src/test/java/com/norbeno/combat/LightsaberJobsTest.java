@@ -198,6 +198,18 @@ class LightsaberJobsTest {
         combat.host.tick(1);
         assertTrue(combat.level.method_8320(new class_2338(2, 1, 3)).method_26215());
         assertTrue(tatooine.method_8320(new class_2338(2, 1, 3)).method_27852(class_2246.field_31037));
+
+        // Put away, so no saber of the holder's ticks, the light still goes; a server that stops
+        // takes its lights away too.
+        class_1799 saber = holder.method_6079();
+        holder.method_6122(class_1268.field_5810, class_1799.field_8037);
+        combat.host.tick(1);
+        assertTrue(tatooine.method_8320(new class_2338(2, 1, 3)).method_26215());
+        holder.method_6122(MAIN, saber);
+        combat.host.tick(1);
+        assertTrue(tatooine.method_8320(new class_2338(2, 1, 3)).method_27852(class_2246.field_31037));
+        combat.host.server.stop();
+        assertTrue(tatooine.method_8320(new class_2338(2, 1, 3)).method_26215());
     }
 
     @Test

@@ -344,6 +344,13 @@ class SettlementsTest {
         request();
         assertEquals(2, ServerPlayNetworking.sent().size());
 
+        // 190 blocks east of the widened bounds, fourteen chunks from the village's start chunk, it
+        // is still sent.
+        moveTo(tatooine, 228.5, 65.0, 5.5);
+        host.tick(10);
+        request();
+        assertEquals(bounds.boxes(), lastBounds().boxes());
+
         // Off Tatooine and Nevarro the answer is empty.
         moveTo(host.server.method_30002(), 25.5, 65.0, 5.5);
         request();

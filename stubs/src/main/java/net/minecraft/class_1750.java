@@ -2,7 +2,8 @@
 package net.minecraft;
 
 public class class_1750 extends class_1838 {
-    private final boolean replaceClicked;
+    /** True while the clicked block is asked, during construction. */
+    private boolean replaceClicked = true;
 
     public class_1750(class_1838 context) {
         super(context);
@@ -14,6 +15,11 @@ public class class_1750 extends class_1838 {
     public class_2338 method_8037() {
         class_2338 clicked = hitResult().method_17777();
         return replaceClicked ? clicked : clicked.method_10093(method_8038());
+    }
+
+    /** Whether the block goes into the clicked block rather than beside it. */
+    public boolean method_7717() {
+        return replaceClicked;
     }
 
     /** Whether the block at the placement position can be replaced. */

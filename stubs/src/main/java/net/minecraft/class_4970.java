@@ -44,6 +44,11 @@ public abstract class class_4970 {
         return state;
     }
 
+    /** Whether a block being placed may take this state's place: what the block's settings say. */
+    protected boolean method_9616(class_2680 state, class_1750 context) {
+        return field_23155.replaceable;
+    }
+
     /** Whether the block may stay where it is. */
     protected boolean method_9558(class_2680 state, class_4538 level, class_2338 pos) {
         return true;
@@ -313,7 +318,7 @@ public abstract class class_4970 {
 
         /** Whether a block being placed may take this state's place. */
         public boolean method_26166(class_1750 context) {
-            return owner().field_23155.replaceable;
+            return owner().method_9616(method_26233(), context);
         }
 
         public boolean method_26184(class_4538 level, class_2338 pos) {

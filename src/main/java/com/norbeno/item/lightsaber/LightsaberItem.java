@@ -159,7 +159,7 @@ public class LightsaberItem extends class_1792 implements CombatAnimatedItem {
         LightsaberLighting.update(level, entity, holdsIgnitedSaber(entity));
     }
 
-    private static boolean holdsIgnitedSaber(class_1297 entity) {
+    static boolean holdsIgnitedSaber(class_1297 entity) {
         return entity instanceof class_1309 living
                 && (isExtended(living.method_6047()) || isExtended(living.method_6079()));
     }

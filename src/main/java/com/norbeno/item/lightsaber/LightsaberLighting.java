@@ -10,6 +10,8 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2680;
 import net.minecraft.class_2741;
+import net.minecraft.class_3218;
+import net.minecraft.server.MinecraftServer;
 
 /**
  * Places a light block at level 15 at the eye position of an entity holding an ignited saber, and
@@ -19,8 +21,8 @@ public final class LightsaberLighting {
     public static final int LIGHT_LEVEL = 15;
 
     /**
-     * One placed light per holder. An entry is removed only through a later update call for that
-     * holder.
+     * One placed light per holder. An entry is removed through a later update call for that holder,
+     * or by the tick once no ignited saber is held to make that call.
      */
     private static final Map<UUID, class_2338> ACTIVE = new ConcurrentHashMap<>();
 
@@ -55,6 +57,26 @@ public final class LightsaberLighting {
             level.method_8501(target, lightState());
             ACTIVE.put(id, target);
             ACTIVE_LEVEL.put(id, level);
+        }
+    }
+
+    /**
+     * Removes the light of a holder who is gone, dead or no longer holds an ignited saber, since
+     * no saber of theirs ticks any more to do it.
+     */
+    public static void tick(MinecraftServer server) {
+        for (UUID id : ACTIVE.keySet()) {
+            class_1297 holder = ACTIVE_LEVEL.get(id) instanceof class_3218 level ? level.method_14190(id) : null;
+            if (holder == null || !holder.method_5805() || !LightsaberItem.holdsIgnitedSaber(holder)) {
+                removeLight(ACTIVE_LEVEL.remove(id), ACTIVE.remove(id));
+            }
+        }
+    }
+
+    /** Removes every placed light, so none is saved with the world untracked. */
+    public static void shutdown(MinecraftServer server) {
+        for (UUID id : ACTIVE.keySet()) {
+            removeLight(ACTIVE_LEVEL.remove(id), ACTIVE.remove(id));
         }
     }
 

@@ -6,8 +6,10 @@ import com.norbeno.world.TatooineVillages;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 
 import net.minecraft.class_1923;
 import net.minecraft.class_2338;
@@ -50,11 +52,13 @@ public final class Settlements {
 		}
 
 		class_2378<class_3195> structures = level.method_30349().method_30530(class_7924.field_41246);
-		// Ceiling division turns the block distance into a chunk radius, so 20 gives 2, 16 gives 1
-		// and 0 scans only the origin chunk.
-		int chunkRadius = (maximumDistance + 15) / 16;
+		// Ceiling division turns the block distance plus the entry buffer into a chunk radius, so
+		// 20 gives 2, 8 gives 1 and 0 also gives 1: a settlement's bounds reach the scanned chunks
+		// whenever its widened bounds are in range.
+		int chunkRadius = (maximumDistance + ENTRY_BUFFER_BLOCKS + 15) / 16;
 		class_1923 origin = new class_1923(position);
 		List<SettlementBounds> results = new ArrayList<>();
+		Set<class_3449> seen = new HashSet<>();
 
 		for (int chunkX = origin.field_9181 - chunkRadius; chunkX <= origin.field_9181 + chunkRadius; chunkX++) {
 			for (int chunkZ = origin.field_9180 - chunkRadius; chunkZ <= origin.field_9180 + chunkRadius; chunkZ++) {
@@ -63,8 +67,9 @@ public final class Settlements {
 					continue;
 				}
 
-				chunk.method_12016().forEach((structure, start) -> {
-					if (start.method_16657() && isTagged(structures, structure, lookup.tag())) {
+				// Every start whose bounds reach the chunk, wherever it began; each is taken once.
+				level.method_27056().method_41035(chunk.method_12004(), structure -> isTagged(structures, structure, lookup.tag())).forEach(start -> {
+					if (start.method_16657() && seen.add(start)) {
 						SettlementBounds bounds = boundsOf(level, start, lookup.kind());
 						// Both sides are long so squaring a large maximumDistance cannot overflow
 						// int. Distance is measured to the widened bounds, so the entry buffer
